@@ -1,0 +1,29 @@
+package app.protocol.frame;
+
+import app.buffer.OutputBuffer;
+
+/**
+ * <p>
+ * The Frame Builder is used to build the frame format for {@link FrameChannel}
+ * </p>
+ */
+public interface FrameBuilder {
+    /**
+     * Build the frame buffer for sending.
+     *
+     * @param buffer The output frame buffer
+     * @param type The frame type
+     * @param sdu The SDU needs to send
+     */
+    void buildFrame(OutputBuffer buffer, int type, SduSerializable sdu);
+
+    /**
+     * Calculate the frame size.
+     *
+     * @param type The frame type
+     * @param sdu The SDU needs to send
+     * @return The frame size
+     */
+    int calcFrameSize(int type, SduSerializable sdu);
+
+}
