@@ -1,6 +1,6 @@
 package app.protocol.frame;
 
-import app.buffer.OutputBuffer;
+import app.core.transport.protocol.io.FrameWriter;
 
 /**
  * <p>
@@ -15,7 +15,7 @@ public interface FrameBuilder {
      * @param type The frame type
      * @param sdu The SDU needs to send
      */
-    void buildFrame(OutputBuffer buffer, int type, SduSerializable sdu);
+    void buildFrame(FrameWriter buffer, int type, SduSerializable sdu);
 
     /**
      * Calculate the frame size.

@@ -1,6 +1,6 @@
 package app.protocol.frame;
 
-import app.protocol.frame.io.buffer.DataBuffer;
+import app.core.transport.protocol.frame.data.buffer.FrameBuffer;
 
 /**
  * <p>
@@ -15,7 +15,7 @@ public interface FrameDetector {
      * @param info The frame info.
      * @return <code>true</code> if detected a valid frame, <code>false</code> if more data is needed.
      */
-    boolean detectFrame(DataBuffer buffer, FrameInfo info);
+    boolean detectFrame(FrameBuffer buffer, app.core.transport.protocol.frame.FrameDetector.FrameInfo info);
 
     /**
      * <p>

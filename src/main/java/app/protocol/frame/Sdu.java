@@ -1,6 +1,6 @@
 package app.protocol.frame;
 
-import app.buffer.InputBuffer;
+import app.core.transport.protocol.io.FrameReader;
 
 /**
  * <p>
@@ -13,5 +13,5 @@ public interface Sdu {
      *
      * @param buffer The buffer to read.
      */
-    void deserialize(InputBuffer buffer);
+    void deserialize(FrameReader buffer);
 }

@@ -1,6 +1,6 @@
 package app.protocol.frame;
 
-import app.buffer.InputBuffer;
+import app.core.transport.protocol.io.FrameReader;
 
 /**
  * <p>
@@ -15,5 +15,5 @@ public interface SduParser {
      * @param buffer The read buffer of input
      * @return The SDU instance, or <code>null</code> if failed.
      */
-    Sdu parseSdu(int type, InputBuffer buffer);
+    Sdu parseSdu(int type, FrameReader buffer);
 }

@@ -1,6 +1,6 @@
 package app.protocol.frame;
 
-import app.buffer.OutputBuffer;
+import app.core.transport.protocol.io.FrameWriter;
 
 /**
  * <p>
@@ -20,5 +20,5 @@ public interface SduSerializable {
      *
      * @param buffer The buffer to write.
      */
-    void serialize(OutputBuffer buffer);
+    void serialize(FrameWriter buffer);
 }
