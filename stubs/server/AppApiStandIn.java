@@ -79,7 +79,8 @@ public class AppApiStandIn {
                     if (kind.getKey().equals("files")) {
                         for (Map.Entry<String, JsonElement> f : kind.getValue().getAsJsonObject().entrySet()) {
                             String content = f.getValue().getAsString();   // text, or "base64:" bytes
-                            addFile(f.getKey(), content.startsWith("base64:") ? Base64.getDecoder().decode(content.substring(7))
+                            addFile(f.getKey(), content.startsWith("base64:")
+                                    ? Base64.getDecoder().decode(content.substring(7))
                                     : content.getBytes(StandardCharsets.UTF_8));
                         }
                     } else {
@@ -260,7 +261,8 @@ public class AppApiStandIn {
         }
         StubServers.Part avatar = req.parts.get("avatar");
         if (avatar != null) {
-            a.profile.addProperty("avatar_url", addFile("avatar/" + id(a) + "/" + avatar.fileName, avatar.bytes));
+            String name = avatar.fileName.replaceAll("[^\\w.-]", "_");
+            a.profile.addProperty("avatar_url", addFile("avatar/" + id(a) + "/" + name, avatar.bytes));
         }
         return answer(OK, "saved", user(a));
     }
@@ -392,7 +394,8 @@ public class AppApiStandIn {
                 latest = f;
             }
         }
-        return latest == null ? answer(NO_DEVICE, "no firmware for this device", null) : answer(OK, "", withUrls(latest));
+        return latest == null ? answer(NO_DEVICE, "no firmware for this device", null)
+                : answer(OK, "", withUrls(latest));
     }
 
     private Map<String, Object> fixList(StubServers.Request req) {
@@ -533,7 +536,8 @@ public class AppApiStandIn {
     private JsonObject withUrls(JsonObject entry) {
         JsonObject copy = entry.deepCopy();
         for (Map.Entry<String, JsonElement> e : entry.entrySet()) {
-            if (e.getKey().endsWith("url") && e.getValue().isJsonPrimitive() && !e.getValue().getAsString().contains("://")) {
+            if (e.getKey().endsWith("url") && e.getValue().isJsonPrimitive()
+                    && !e.getValue().getAsString().contains("://")) {
                 copy.add(e.getKey(), new JsonPrimitive(mUrl + "/" + e.getValue().getAsString()));
             }
         }
@@ -551,7 +555,8 @@ public class AppApiStandIn {
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             String p = i < x.length ? x[i] : "0";
             String q = i < y.length ? y[i] : "0";
-            int c = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
             if (c != 0) return c;
         }
         return 0;

@@ -42,7 +42,9 @@ public class WeChatStandIn {
             answer.addProperty("expires_in", 7200);
             return answer;
         }
-        if (!mTokens.contains(req.get("access_token"))) return error(40001, "invalid credential, access_token is invalid");
+        if (!mTokens.contains(req.get("access_token"))) {
+            return error(40001, "invalid credential, access_token is invalid");
+        }
         if (call.equals("device/getqrcode")) {
             String product = req.get("product_id");
             if (empty(product)) return error(44002, "product_id missing");
@@ -57,7 +59,8 @@ public class WeChatStandIn {
         if (call.equals("device/authorize_device")) {
             JsonObject body = JsonParser.parseString(new String(req.body, StandardCharsets.UTF_8)).getAsJsonObject();
             JsonArray list = body.has("device_list") ? body.getAsJsonArray("device_list") : new JsonArray();
-            if (!String.valueOf(list.size()).equals(body.has("device_num") ? body.get("device_num").getAsString() : "")) {
+            String num = body.has("device_num") ? body.get("device_num").getAsString() : "";
+            if (!String.valueOf(list.size()).equals(num)) {
                 return error(44002, "device_num does not match device_list");
             }
             JsonArray resp = new JsonArray();

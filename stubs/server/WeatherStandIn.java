@@ -38,7 +38,9 @@ public class WeatherStandIn {
         Calendar day = Calendar.getInstance();
         for (JsonElement d : new Gson().fromJson(json, JsonArray.class)) {
             JsonObject o = strings(d.getAsJsonObject());
-            if (!o.has("date")) o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+            if (!o.has("date")) {
+                o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()));
+            }
             day.add(Calendar.DAY_OF_MONTH, 1);
             days.add(o);
         }
