@@ -14,6 +14,7 @@ import com.bestmafen.easeblelib.util.L;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.utils.Utils;
+import com.valrevia.sma_new.utils.retrofit.RetrofitUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +86,7 @@ public class APPAutoUpdateManager {
                 }
             } else {
                 DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(RetrofitUtils.toServerUrl(url)));
 
                 request.setTitle(mContext.getString(R.string.app_name));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import com.bestmafen.easeblelib.util.L;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.utils.MyCb;
+import com.valrevia.sma_new.utils.retrofit.RetrofitUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -77,7 +78,7 @@ public class WatchFaceManager {
                     if (!isInsideRoot(file))
                         throw new IOException("Invalid watch face file name: " + t.mFileName);
 
-                    URL url = new URL(t.mUrl);
+                    URL url = new URL(RetrofitUtils.toServerUrl(t.mUrl));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(4000);
                     // Non-200 responses are silently dropped; the task is already removed and is
@@ -184,7 +185,7 @@ public class WatchFaceManager {
                     File target = getFile(fileName);
                     if (!isInsideRoot(target))
                         throw new IOException("Invalid watch face file name: " + fileName);
-                    URL murl = new URL(url);
+                    URL murl = new URL(RetrofitUtils.toServerUrl(url));
                     HttpURLConnection conn = (HttpURLConnection) murl.openConnection();
                     //设置超时时间为4秒
                     conn.setConnectTimeout(4000);

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.valrevia.sma_new.biz.ProductManager;
 import com.valrevia.sma_new.utils.MyCb;
 import com.valrevia.sma_new.utils.StorageUtils;
+import com.valrevia.sma_new.utils.retrofit.RetrofitUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -99,8 +100,8 @@ public class DfuManager {
             public void run() {
                 try {
                     // Spaces in the URL are replaced with %20. No other characters are encoded.
-                    HttpURLConnection connection = (HttpURLConnection) new URL(
-                            url.replaceAll(" ", "%20")).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(RetrofitUtils.toServerUrl(
+                            url.replaceAll(" ", "%20"))).openConnection();
                     // Sets only the connect timeout. Reads have no timeout, so a server that
                     // stalls can block this thread indefinitely.
                     connection.setConnectTimeout(4000);

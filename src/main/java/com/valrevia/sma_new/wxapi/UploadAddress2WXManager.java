@@ -13,6 +13,7 @@ import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.utils.retrofit.ComApi;
 import com.valrevia.sma_new.utils.retrofit.ResBaseModel;
 import com.valrevia.sma_new.utils.retrofit.RetrofitResult;
+import com.valrevia.sma_new.utils.retrofit.RetrofitUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -107,7 +108,7 @@ public class UploadAddress2WXManager {
     private TokenBean getToken() {
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(tokenUrl);
+            URL url = new URL(RetrofitUtils.toServerUrl(tokenUrl));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
@@ -140,7 +141,7 @@ public class UploadAddress2WXManager {
     private DeviceIdBean getDeviceId(String token) {
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(deviceIDUrl + token + "&product_id=5275");
+            URL url = new URL(RetrofitUtils.toServerUrl(deviceIDUrl + token + "&product_id=5275"));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
@@ -193,7 +194,7 @@ public class UploadAddress2WXManager {
         BufferedWriter out = null;
 
         try {
-            URL url = new URL(authDeviceUrl + token);
+            URL url = new URL(RetrofitUtils.toServerUrl(authDeviceUrl + token));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);

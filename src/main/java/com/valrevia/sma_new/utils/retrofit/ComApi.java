@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.valrevia.sma_new.MyApplication;
+import com.valrevia.sma_new.SmaApplication;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.bean.AppUpdate;
 import com.valrevia.sma_new.bean.FirmwareData;
@@ -61,7 +61,7 @@ public class ComApi {
                     // The passed context is ignored; the application context is used so the
                     // singleton never holds an Activity. Base URL and cache flag are fixed here,
                     // so the first call decides them for the process lifetime.
-                    INSTANCE = new ComApi(MyApplication.getInstance().getApplicationContext(), "https://api.watchvendor.example/api/v1/", false);
+                    INSTANCE = new ComApi(SmaApplication.getInstance().getApplicationContext(), "https://api.watchvendor.example/api/v1/", false);
                 }
             }
         }
