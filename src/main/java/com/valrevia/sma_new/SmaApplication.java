@@ -2,8 +2,16 @@ package com.valrevia.sma_new;
 
 import android.app.Application;
 
+import com.bestmafen.smablelib.component.SmaManager;
+import com.valrevia.sma_new.AbleCloud.DataManager;
+import com.valrevia.sma_new.biz.ExportManager;
+import com.valrevia.sma_new.biz.HWeatherManager;
+import com.valrevia.sma_new.biz.WatchFaceManager;
+import com.valrevia.sma_new.dfu.DfuManager;
+
 /**
- * The application class (named in the manifest).
+ * The application class (named in the manifest): starts the watch SDK and the managers that
+ * wait for their init.
  */
 public class SmaApplication extends Application {
     private static SmaApplication sInstance;
@@ -16,5 +24,12 @@ public class SmaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        com.blankj.utilcode.util.Utils.init(this);
+        SmaManager.getInstance().init(this);
+        HWeatherManager.getInstance().init(this);
+        DataManager.getInstance().init(this);
+        WatchFaceManager.getInstance().init(this);
+        ExportManager.getInstance().init(this);
+        DfuManager.getInstance().init(this);
     }
 }
