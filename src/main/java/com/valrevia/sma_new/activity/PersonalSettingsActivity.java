@@ -879,7 +879,7 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
         }
         // Dims the window while the popup is shown. The dismiss listener undoes it.
         ScreenHelper.setBrightness((Activity) mContext, 0.6f);
-        mPopupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

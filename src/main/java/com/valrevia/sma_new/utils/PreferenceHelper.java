@@ -69,11 +69,12 @@ public class PreferenceHelper {
     }
 
     /**
-     * 读取putEntity保存的对象, 没有时返回null
+     * 读取putEntity保存的对象, 没有时返回一个新的空对象 (callers read its fields straight away:
+     * a new user is a User with id 0 and an empty profile)
      */
     public static <T> T getEntity(Context context, Class<T> cls) {
         String json = sp(context).getString(cls.getName(), null);
-        return json == null ? null : new Gson().fromJson(json, cls);
+        return new Gson().fromJson(json == null ? "{}" : json, cls);
     }
 
     /**

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** The profile kept between runs of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,7 @@ public class PreferenceHelperTest {
     @Test
     public void savedUserIsLoadedAgainUntilLogout() {
         Context context = RuntimeEnvironment.getApplication();
-        assertNull(PreferenceHelper.getEntity(context, User.class));
+        assertEquals(0, PreferenceHelper.getEntity(context, User.class).getId()); // none saved: a new user
 
         User user = new User();
         user.setNick_name("Ann");
@@ -40,6 +39,6 @@ public class PreferenceHelperTest {
         assertEquals("t-1", loaded.getToken());
 
         PreferenceHelper.clear(context); // log out
-        assertNull(PreferenceHelper.getEntity(context, User.class));
+        assertEquals(0, PreferenceHelper.getEntity(context, User.class).getId()); // none saved: a new user
     }
 }
