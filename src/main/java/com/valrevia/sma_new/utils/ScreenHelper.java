@@ -2,11 +2,23 @@ package com.valrevia.sma_new.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.WindowManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
- * 屏幕相关: dp/sp换算, 屏幕宽度, 状态栏高度, 窗口明暗
+ * 屏幕相关: dp/sp换算, 屏幕宽度, 状态栏高度, 窗口明暗, 截屏分享
  */
 public class ScreenHelper {
 
@@ -45,5 +57,41 @@ public class ScreenHelper {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
         activity.getWindow().setAttributes(params);
+    }
+
+    /**
+     * Saves what the activity's window shows as "share" + millis + ".png" in external storage (where the
+     * workout screens put theirs) and shares it; nothing is shared when the file can't be written.
+     */
+    public static void shareScreen(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "share" + System.currentTimeMillis() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return;
+        } finally {
+            bitmap.recycle();
+        }
+        shareIntent(activity, file);
+    }
+
+    /**
+     * Opens the share sheet for a PNG file; from API 24 the file goes out through the app's
+     * FileProvider (authority = package name), before that as a file URI.
+     */
+    public static void shareIntent(Context context, File file) {
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName(), file)
+                : Uri.fromFile(file);
+        Intent intent = new Intent(Intent.ACTION_SEND)
+                .setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, null);
+        if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }
