@@ -8,6 +8,7 @@ import com.valrevia.sma_new.biz.ExportManager;
 import com.valrevia.sma_new.biz.HWeatherManager;
 import com.valrevia.sma_new.biz.WatchFaceManager;
 import com.valrevia.sma_new.dfu.DfuManager;
+import com.valrevia.sma_new.receiver.MySmsObserver;
 
 /**
  * The application class (named in the manifest): starts the watch SDK and the managers that
@@ -31,5 +32,6 @@ public class SmaApplication extends Application {
         WatchFaceManager.getInstance().init(this);
         ExportManager.getInstance().init(this);
         DfuManager.getInstance().init(this);
+        MySmsObserver.getInstance().init(this);
     }
 }

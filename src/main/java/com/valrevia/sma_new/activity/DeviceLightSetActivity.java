@@ -188,6 +188,6 @@ public class DeviceLightSetActivity extends BaseActivity {
         });
         // The screen is dimmed while the popup is open; the dismiss listener undoes this.
         ScreenHelper.setBrightness((Activity) mContext, 0.6f);
-        mPopupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 }

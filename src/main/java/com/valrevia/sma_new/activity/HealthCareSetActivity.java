@@ -311,7 +311,7 @@ public class HealthCareSetActivity extends BaseActivity {
             }
         });
         ScreenHelper.setBrightness((Activity) mContext, 0.6f);
-        mPopupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -221,7 +221,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         });
 
         ScreenHelper.setBrightness((Activity) mContext, 0.6f);
-        mPopupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 
     private void setTimes() {

@@ -277,7 +277,7 @@ public class SedentarinessActivity extends BaseActivity implements View.OnClickL
             });
         }
         ScreenHelper.setBrightness((Activity) mContext, 0.6f);
-        mPopupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
     }
 
     private void showIntervalsDialog() {

@@ -39,8 +39,9 @@ public class DfuConnection {
     private final Context mContext;
     private final BluetoothDevice mDevice;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final MutableLiveData<ConnState> mConnectionState = new MutableLiveData<>();
-    private final MutableLiveData<String> mErrorInfo = new MutableLiveData<>();
+    // Object values: the activity observes both with one Observer<Object> (arch's observe takes Observer<T>)
+    private final MutableLiveData<Object> mConnectionState = new MutableLiveData<>();
+    private final MutableLiveData<Object> mErrorInfo = new MutableLiveData<>();
     private final EasyDfu mDfu;
     private final ArrayDeque<byte[]> mChunks = new ArrayDeque<>();
     private BluetoothGatt mGatt;
@@ -55,14 +56,17 @@ public class DfuConnection {
         mDfu = new EasyDfu((sender, cmd, frame) -> write(frame), mHandler::post);
     }
 
-    public LiveData<ConnState> getConnectionState() {
+    /**
+     * @return The {@link ConnState} of the link.
+     */
+    public LiveData<Object> getConnectionState() {
         return mConnectionState;
     }
 
     /**
-     * @return What went wrong with the link, as text.
+     * @return What went wrong with the link, as text (a String).
      */
-    public LiveData<String> getErrorInfo() {
+    public LiveData<Object> getErrorInfo() {
         return mErrorInfo;
     }
 
