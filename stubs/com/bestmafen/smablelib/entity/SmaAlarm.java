@@ -9,7 +9,8 @@ public class SmaAlarm implements Parcelable {
     private long id;
     private long time;
     private int repeat;
-    private int enabled;
+    /** A new alarm is on (the app adds alarms without setting it, and sends only enabled ones). */
+    private int enabled = 1;
     private String tag;
     private String account;
 

@@ -69,11 +69,11 @@ public class PreferenceHelper {
     }
 
     /**
-     * 读取putEntity保存的对象, 没有时返回null
+     * 读取putEntity保存的对象, 没有时返回一个新对象(默认值): callers read it unchecked (DataManager treats id 0 as
+     * not logged in, the settings screens start from zero values)
      */
     public static <T> T getEntity(Context context, Class<T> cls) {
-        String json = sp(context).getString(cls.getName(), null);
-        return json == null ? null : new Gson().fromJson(json, cls);
+        return new Gson().fromJson(sp(context).getString(cls.getName(), "{}"), cls);
     }
 
     /**

@@ -20,7 +20,7 @@ public class PreferenceHelperTest {
     @Test
     public void savedUserIsLoadedAgainUntilLogout() {
         Context context = RuntimeEnvironment.getApplication();
-        assertNull(PreferenceHelper.getEntity(context, User.class));
+        assertEquals(0, PreferenceHelper.getEntity(context, User.class).getId()); // none saved: a blank user
 
         User user = new User();
         user.setNick_name("Ann");
@@ -40,6 +40,6 @@ public class PreferenceHelperTest {
         assertEquals("t-1", loaded.getToken());
 
         PreferenceHelper.clear(context); // log out
-        assertNull(PreferenceHelper.getEntity(context, User.class));
+        assertNull(PreferenceHelper.getEntity(context, User.class).getToken());
     }
 }
