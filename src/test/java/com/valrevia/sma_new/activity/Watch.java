@@ -4,17 +4,23 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Toast;
 
 import com.bestmafen.smablelib.component.SmaManager;
 import com.bestmafen.smablelib.component.SmaWatch;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.valrevia.sma_new.view.Touch;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the Device-tab tests share: a watch of a given model bound and logged in, the toast shown, the main loop run. */
+/** What the Device-tab tests share: a watch of a given model bound and logged in, wheels turned, the toast shown, the main loop run. */
 final class Watch {
     private Watch() {
     }
@@ -33,6 +39,14 @@ final class Watch {
         SmaManager.getInstance().bindWithDevice(device(name, "11:22:33:44:55:66"));
         SmaWatch.login(true);
         SmaWatch.clearSent();
+    }
+
+    /** Turns a wheel of seven visible rows on by this many rows (a finger drags it up). */
+    static void spin(View wheel, int rows) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        Touch.drag(wheel, x, y, x, y - rows * (wheel.getHeight() / 7) - 3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     static String toast() {
