@@ -45,7 +45,8 @@ final class Watch {
     static void spin(View wheel, int rows) {
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
-        Touch.drag(wheel, x, y, x, y - rows * (wheel.getHeight() / 7) - 3);
+        int row = (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 7;
+        Touch.drag(wheel, x, y, x, y - rows * row - 3);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
