@@ -69,12 +69,11 @@ public class PreferenceHelper {
     }
 
     /**
-     * 读取putEntity保存的对象, 没有时返回一个新的空对象 (callers read its fields straight away:
-     * a new user is a User with id 0 and an empty profile)
+     * 读取putEntity保存的对象, 没有时返回一个新对象(默认值): callers read it unchecked (DataManager treats id 0 as
+     * not logged in, the settings screens start from zero values)
      */
     public static <T> T getEntity(Context context, Class<T> cls) {
-        String json = sp(context).getString(cls.getName(), null);
-        return new Gson().fromJson(json == null ? "{}" : json, cls);
+        return new Gson().fromJson(sp(context).getString(cls.getName(), "{}"), cls);
     }
 
     /**

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** The profile kept between runs of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +20,7 @@ public class PreferenceHelperTest {
     @Test
     public void savedUserIsLoadedAgainUntilLogout() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(0, PreferenceHelper.getEntity(context, User.class).getId()); // none saved: a new user
+        assertEquals(0, PreferenceHelper.getEntity(context, User.class).getId()); // none saved: a blank user
 
         User user = new User();
         user.setNick_name("Ann");
@@ -39,6 +40,6 @@ public class PreferenceHelperTest {
         assertEquals("t-1", loaded.getToken());
 
         PreferenceHelper.clear(context); // log out
-        assertEquals(0, PreferenceHelper.getEntity(context, User.class).getId()); // none saved: a new user
+        assertNull(PreferenceHelper.getEntity(context, User.class).getToken());
     }
 }
