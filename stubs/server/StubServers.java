@@ -1,7 +1,8 @@
 /*
  * Stand-in host for every server the app calls: the app's own HTTP API (ComInterface, Api.BASE_URL),
  * the HeWeather s6 weather service (WeatherService) and the WeChat device API
- * (UploadAddress2WXManager). One local HTTP server (the JDK's com.sun.net.httpserver) answers them
+ * (UploadAddress2WXManager), and the files other hosts serve (the A-GPS data a run adds with
+ * api().addFile at the host's path). One local HTTP server (the JDK's com.sun.net.httpserver) answers them
  * all by request path; start() points the app at it through the system property sma.server.url.
  */
 package server;
@@ -104,6 +105,8 @@ public class StubServers {
                 reply = Reply.json(mWeChat.handle(path.substring(1), req));
             } else if (api >= 0) {
                 reply = Reply.json(mApi.handle(path.substring(api + "/api/v1/".length()), req));
+            } else if (mApi.file(path.substring(1)) != null) {   // other hosts' files a run adds (A-GPS data)
+                reply = new Reply(200, "application/octet-stream", mApi.file(path.substring(1)));
             } else {
                 reply = new Reply(404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             }

@@ -4,14 +4,11 @@ import com.bestmafen.smablelib.entity.SmaSport;
 import com.valrevia.sma_new.AbleCloud.DataManager;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.biz.SmaDb;
-import com.valrevia.sma_new.entity.User;
 import com.valrevia.sma_new.utils.FormatHelper;
 import com.valrevia.sma_new.utils.MyCb;
 import com.valrevia.sma_new.utils.PreferenceHelper;
-import com.valrevia.sma_new.utils.retrofit.ComApi;
-import com.valrevia.sma_new.utils.retrofit.ComApiTest;
-import com.valrevia.sma_new.utils.retrofit.ResBaseModel;
-import com.valrevia.sma_new.utils.retrofit.RetrofitResult;
+
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +30,7 @@ import static com.valrevia.sma_new.activity.Screens.toast;
 import static com.valrevia.sma_new.activity.Screens.type;
 import static com.valrevia.sma_new.activity.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 5-9: log in (data synced), register with the mailed code, reset a forgotten password. */
@@ -49,28 +47,18 @@ public class AccountTest {
     @After
     public void tearDown() {
         StubServers.stop();
+        UMShareAPI.setError("sign-in not available");
     }
 
     /** An account made on another phone: a profile and a day of steps on the server. */
     private void accountWithData() throws Exception {
-        User user = ComApiTest.registerAndLogin(app(), EMAIL, "secret1");
-        PreferenceHelper.putEntity(app(), user);
-        User profile = Screens.saveUser(user.getId(), "Ann");
-        profile.setToken(user.getToken());
-        final AtomicBoolean done = new AtomicBoolean();
-        ComApi.getInstance(app()).saveUser(profile, null, new RetrofitResult<ResBaseModel<User>>() {
-            public void handleResponse(ResBaseModel<User> res) { }
-            public void handleError(Throwable e) { }
-            public void handleComplete() { done.set(true); }
-        });
-        until(done::get);
-        PreferenceHelper.putEntity(app(), profile);
+        Screens.account(EMAIL, "secret1");
         SmaSport sport = new SmaSport();
         sport.time = System.currentTimeMillis() / 60000 * 60000 - 86400000L;
         sport.date = FormatHelper.formatDate(sport.time, "yyyy-MM-dd HH:mm:ss");
         sport.step = 4321;
         new SmaDb(app()).insertSport(Collections.singletonList(sport));
-        done.set(false);
+        final AtomicBoolean done = new AtomicBoolean();
         DataManager.getInstance().uploadData(new MyCb() {
             public void onComplete(boolean success) { done.set(success); }
         });
@@ -136,5 +124,19 @@ public class AccountTest {
         type(login, R.id.edt_pwd, "secret2");
         click(login, R.id.tv_login);
         until(() -> started(login, DataSyncActivity.class));
+    }
+
+    @Test
+    public void facebookLoginMakesTheAccountAndAsksForTheProfile() throws Exception {
+        UMShareAPI.setCancel();
+        StartActivity start = open(StartActivity.class);
+        click(start, R.id.iv_third_login1);
+        until(() -> app().getString(R.string.third_login_cancel).equals(toast()));
+
+        UMShareAPI.setIdentity("fb-1", "token-1");
+        click(start, R.id.iv_third_login1);
+        until(() -> started(start, MyInfoActivity.class));
+        assertTrue(next(start, MyInfoActivity.class).getIntent().getBooleanExtra("isToMain", false));
+        assertNotEquals(0, Screens.user().getId());
     }
 }

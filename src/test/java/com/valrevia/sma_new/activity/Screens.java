@@ -1,7 +1,8 @@
 package com.valrevia.sma_new.activity;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,12 +13,19 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.valrevia.sma_new.entity.User;
 import com.valrevia.sma_new.utils.PreferenceHelper;
+import com.valrevia.sma_new.utils.retrofit.ComApi;
+import com.valrevia.sma_new.utils.retrofit.ComApiTest;
+import com.valrevia.sma_new.utils.retrofit.ResBaseModel;
+import com.valrevia.sma_new.utils.retrofit.RetrofitResult;
+import com.valrevia.sma_new.view.RecordingCanvas;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +38,7 @@ final class Screens {
     private Screens() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -94,8 +102,53 @@ final class Screens {
         return null;
     }
 
+    /** Whether a BadgeTextView shows its dot. */
+    static boolean badge(View view) {
+        RecordingCanvas canvas = new RecordingCanvas();
+        view.draw(canvas);
+        return !canvas.circles.isEmpty();
+    }
+
+    /** The title of the latest (support-library) alert dialog. */
+    static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : (TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
     static User user() {
         return PreferenceHelper.getEntity(app(), User.class);
+    }
+
+    /** An account on the server stand-in with a profile there, logged in on this phone. */
+    static User account(String email, String pwd) throws Exception {
+        User user = ComApiTest.registerAndLogin(app(), email, pwd);
+        User profile = saveUser(user.getId(), "Ann");
+        profile.setToken(user.getToken());
+        PreferenceHelper.putEntity(app(), profile);
+        final AtomicReference<ResBaseModel<User>> saved = new AtomicReference<>();
+        ComApi.getInstance(app()).saveUser(profile, null, into(saved));
+        assertEquals(1, ComApiTest.await(saved).getCode());
+        return profile;
+    }
+
+    /** What the server stand-in holds for this user. */
+    static ResBaseModel<User> serverUser(User user) {
+        final AtomicReference<ResBaseModel<User>> res = new AtomicReference<>();
+        ComApi.getInstance(app()).getUserAttribute(user.getId(), user.getToken(), into(res));
+        try {
+            return ComApiTest.await(res);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T> RetrofitResult<ResBaseModel<T>> into(final AtomicReference<ResBaseModel<T>> ref) {
+        return new RetrofitResult<ResBaseModel<T>>() {
+            public void handleResponse(ResBaseModel<T> res) { ref.set(res); }
+            public void handleError(Throwable e) { throw new AssertionError(e); }
+            public void handleComplete() { }
+        };
     }
 
     /** Saves a profile: id 0 = no account. */
