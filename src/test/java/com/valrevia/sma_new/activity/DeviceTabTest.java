@@ -2,12 +2,10 @@ package com.valrevia.sma_new.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,12 +22,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
 import server.StubServers;
 
+import static com.valrevia.sma_new.activity.Screens.choose;
+import static com.valrevia.sma_new.activity.Screens.confirm;
 import static com.valrevia.sma_new.activity.Screens.open;
 import static com.valrevia.sma_new.activity.Screens.run;
 import static com.valrevia.sma_new.activity.Screens.started;
@@ -37,12 +36,11 @@ import static com.valrevia.sma_new.activity.Screens.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27, 29, 39, 43, 45: the Device tab shows the watch's state and battery, writes a switch, finds
+ * Jobs 27-29, 39, 43, 45: the Device tab shows the watch's state and battery, writes a switch, finds
  * the watch, sends it fresh A-GPS data, offers new firmware, and unbinds it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +52,14 @@ public class DeviceTabTest {
         OtaAgentPolicy.clearVersions();
     }
 
+    private static View deviceTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFragment) return f.getView();
+        }
+        throw new AssertionError("no Device tab");
+    }
+
     @Test
     public void deviceTabDrivesTheWatch() throws Exception {
         StubServers servers = StubServers.start(0);
@@ -63,12 +69,7 @@ public class DeviceTabTest {
         shadowOf((LocationManager) Screens.app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         MainActivity main = open(MainActivity.class);
-        ((ViewPager) main.findViewById(R.id.vp)).setCurrentItem(1);
-        DeviceFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeviceFragment) tab = (DeviceFragment) f;
-        }
-        final View view = tab.getView();
+        final View view = deviceTab(main);
         view.findViewById(R.id.ll_add).performClick();
         Intent bind = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BindActivity.class.getName(), bind.getComponent().getClassName());
@@ -106,11 +107,28 @@ public class DeviceTabTest {
         run(10);
         assertFalse(((CheckBox) view.findViewById(R.id.cb_state)).isChecked());
         view.findViewById(R.id.ll_unbind).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         run(10);
         assertTrue(SmaWatch.last("unbind") != null);
         assertFalse(SmaManager.getInstance().isBond());
         assertTrue(view.findViewById(R.id.ll_add).isShown());
         assertTrue(started(main, UnBindWarnActivity.class));
+    }
+
+    @Test
+    public void vibrationAndScreenTimeAreSetOnALoggedInWatch() {
+        Screens.saveUser(0, "Ann");
+        Watch.bound("SMA-Q2");
+        View view = deviceTab(open(MainActivity.class));
+        view.findViewById(R.id.ll_vibration).performClick();
+        choose(2);
+        assertEquals(4, SmaManager.getInstance().getVibrationTimes(5));
+        view.findViewById(R.id.ll_backlight).performClick();
+        choose(3);
+        assertEquals(6, SmaWatch.last(2, 41).arg(0));
+
+        SmaWatch.disconnect();
+        view.findViewById(R.id.ll_vibration).performClick();
+        assertEquals(Screens.app().getString(R.string.exception_device_not_connected), Screens.toast());
     }
 }

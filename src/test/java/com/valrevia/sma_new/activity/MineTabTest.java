@@ -1,12 +1,9 @@
 package com.valrevia.sma_new.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 
 import com.bestmafen.smablelib.component.SmaManager;
 import com.bestmafen.smablelib.component.SmaWatch;
@@ -35,7 +32,9 @@ import server.StubServers;
 
 import static com.valrevia.sma_new.activity.Screens.app;
 import static com.valrevia.sma_new.activity.Screens.badge;
+import static com.valrevia.sma_new.activity.Screens.choose;
 import static com.valrevia.sma_new.activity.Screens.click;
+import static com.valrevia.sma_new.activity.Screens.confirm;
 import static com.valrevia.sma_new.activity.Screens.next;
 import static com.valrevia.sma_new.activity.Screens.open;
 import static com.valrevia.sma_new.activity.Screens.serverUser;
@@ -71,15 +70,6 @@ public class MineTabTest {
     private static MoreSettingsActivity more(MainActivity main) {
         mine(main, R.id.ll_more).performClick();
         return next(main, MoreSettingsActivity.class);
-    }
-
-    private static void choose(int item) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(item), item, item);
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.valrevia.sma_new.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,6 +110,17 @@ final class Screens {
         RecordingCanvas canvas = new RecordingCanvas();
         view.draw(canvas);
         return !canvas.circles.isEmpty();
+    }
+
+    /** Picks an item of the latest alert dialog's list. */
+    static void choose(int item) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(item), item, item);
+    }
+
+    /** Presses OK in the latest alert dialog. */
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The title of the latest (support-library) alert dialog. */
