@@ -15,8 +15,6 @@ import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.view.Touch;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +34,7 @@ public class DeviceSettingsTest {
     @Before
     public void setUp() throws Exception {
         Watch.bound("SMA-Q2");
-        // ButterKnife's clicks are debounced by a static flag that a posted runnable sets again;
-        // a test that ended before its main loop ran leaves it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        Watch.armClicks();
     }
 
     private static <T extends Activity> T open(Class<T> screen) {

@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.valrevia.sma_new.view.Touch;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,16 @@ final class Watch {
         int row = (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 7;
         Touch.drag(wheel, x, y, x, y - rows * row - 3);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * ButterKnife's clicks are debounced by a static flag that a posted runnable sets again; a
+     * test that ended before its main loop ran leaves it off.
+     */
+    static void armClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     static String toast() {
