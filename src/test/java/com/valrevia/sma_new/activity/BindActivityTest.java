@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: binding a watch. */
@@ -68,6 +69,7 @@ public class BindActivityTest {
         assertEquals(65f, info.weight, 0f);
         assertEquals(1, SmaWatch.last(2, 76).arg(0));
         assertEquals(9000, SmaWatch.last(2, 5).arg(0));
-        assertEquals(true, SmaWatch.last(2, 44) != null && SmaWatch.last(2, 42) != null);
+        assertNotNull(SmaWatch.last(2, 42)); // sedentary reminder
+        assertNotNull(SmaWatch.last(2, 44)); // alarms
     }
 }

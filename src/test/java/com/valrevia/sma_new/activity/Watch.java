@@ -24,11 +24,11 @@ import butterknife.internal.DebouncingOnClickListener;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the Device-tab tests share: a watch of a given model bound and logged in, wheels turned, the toast shown, the main loop run. */
-final class Watch {
+public final class Watch {
     private Watch() {
     }
 
-    static BluetoothDevice device(String name, String address) {
+    public static BluetoothDevice device(String name, String address) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -38,14 +38,14 @@ final class Watch {
     }
 
     /** A watch of this model bound and logged in, with nothing sent yet. */
-    static void bound(String name) {
+    public static void bound(String name) {
         SmaManager.getInstance().bindWithDevice(device(name, "11:22:33:44:55:66"));
         SmaWatch.login(true);
         SmaWatch.clearSent();
     }
 
     /** Turns a wheel of seven visible rows on by this many rows (a finger drags it up). */
-    static void spin(View wheel, int rows) {
+    public static void spin(View wheel, int rows) {
         float x = wheel.getWidth() / 2f;
         float y = wheel.getHeight() / 2f;
         int row = (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 7;
@@ -57,23 +57,23 @@ final class Watch {
      * ButterKnife's clicks are debounced by a static flag that a posted runnable sets again; a
      * test that ended before its main loop ran leaves it off.
      */
-    static void armClicks() throws Exception {
+    public static void armClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
     }
 
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ShadowToast.getTextOfLatestToast();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main loop until the condition holds (work on other threads posts back to it). */
-    static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
