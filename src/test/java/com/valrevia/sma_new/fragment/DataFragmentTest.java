@@ -24,7 +24,11 @@ import com.bestmafen.smablelib.entity.SmaSleepData;
 import com.bestmafen.smablelib.entity.SmaSport;
 import com.amap.api.location.AMapLocationClient;
 import com.bestmafen.smablelib.entity.SmaWeatherRealTime;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Field;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.valrevia.sma_new.activity.ViewPhotoActivity;
 import com.valrevia.sma_new.biz.HWeatherManager;
 import com.valrevia.sma_new.camera.CameraActivity;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import server.StubServers;
 
-/** Jobs 12, 13, 24, 25, 30: the Data tab syncs from the watch and shows the chosen day. */
+/** Jobs 12, 13, 23, 24, 25, 30: the Data tab syncs from the watch and shows the chosen day. */
 @RunWith(RobolectricTestRunner.class)
 public class DataFragmentTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
@@ -200,6 +205,23 @@ public class DataFragmentTest {
     }
 
     @Test
+    public void withGoogleFitOnTheSyncedStepsAndHeartRatesGoToFit() {
+        PreferenceHelper.put(mContext, "enable_google_fit", true);
+        Fitness.HistoryApi.getInsertedData().clear();
+        SmaWatch.login(true);
+        showDataTab(); // the Fit client connects
+
+        SmaWatch.sport(Arrays.asList(sport(at(0, 0, 10), 0), sport(at(0, 0, 40), 5000)));
+        SmaWatch.heartRate(Arrays.asList(heart(at(0, 0, 10), 60)));
+
+        List<DataSet> sets = Fitness.HistoryApi.getInsertedData();
+        assertEquals(2, sets.size());
+        assertEquals(1, sets.get(0).getDataPoints().size()); // a sample with no steps is left out
+        assertEquals(5000, sets.get(0).getDataPoints().get(0).getValue(Field.FIELD_STEPS).asInt());
+        assertEquals(60f, sets.get(1).getDataPoints().get(0).getValue(Field.FIELD_BPM).asFloat(), 0f);
+    }
+
+    @Test
     public void aPullWithoutAWatchIsRefused() {
         showDataTab();
 
@@ -300,6 +322,7 @@ public class DataFragmentTest {
         assertEquals(2, photos.length);
         camera.findViewById(R.id.title_right).performClick(); // the photos taken
         intent = shadowOf(camera).getNextStartedActivity();
+        Robolectric.setupContentProvider(PicassoProvider.class); // as a device starts the manifest's providers
         ViewPhotoActivity grid = Robolectric.buildActivity(ViewPhotoActivity.class, intent).setup().get();
         assertEquals(2, ((RecyclerView) grid.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
