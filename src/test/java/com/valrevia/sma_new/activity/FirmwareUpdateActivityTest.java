@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
@@ -40,6 +41,11 @@ public class FirmwareUpdateActivityTest {
     @Test
     public void updateDownloadsTheFileAndStartsTheDfuServiceWithIt() throws Exception {
         StubServers servers = StubServers.start(0);
+        // DfuManager is a process-wide singleton that Robolectric keeps from test to test, with the
+        // download folder of the first test's app, outside this app's FileProvider paths.
+        Field root = DfuManager.class.getDeclaredField("mRootFile");
+        root.setAccessible(true);
+        root.set(DfuManager.getInstance(), null);
         Application app = RuntimeEnvironment.getApplication();
         Watch.bound("SMA-Q2");
         SmaWatch.version("1.0.1", "");
