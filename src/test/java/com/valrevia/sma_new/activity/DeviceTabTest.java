@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,11 +37,12 @@ import static com.valrevia.sma_new.activity.Screens.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27-29, 39, 43, 45: the Device tab shows the watch's state and battery, writes a switch, finds
+ * Jobs 27-29, 39, 43, 45, 46: the Device tab shows the watch's state and battery, writes a switch, finds
  * the watch, sends it fresh A-GPS data, offers new firmware, and unbinds it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +132,17 @@ public class DeviceTabTest {
         SmaWatch.disconnect();
         view.findViewById(R.id.ll_vibration).performClick();
         assertEquals(Screens.app().getString(R.string.exception_device_not_connected), Screens.toast());
+    }
+
+    @Test
+    public void withLocationOffBindingWaitsForTheLocationSetting() {
+        Screens.saveUser(0, "Ann");
+        shadowOf((LocationManager) Screens.app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity main = open(MainActivity.class);
+        View view = deviceTab(main);
+        view.findViewById(R.id.ll_add).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity()); // no bind screen yet
+        confirm();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 }

@@ -121,6 +121,7 @@ final class Screens {
     /** Presses OK in the latest alert dialog. */
     static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The title of the latest (support-library) alert dialog. */
