@@ -1,0 +1,94 @@
+package com.valrevia.sma_new.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bestmafen.smablelib.entity.SmaHeartRate;
+import com.bestmafen.smablelib.entity.SmaSport;
+import com.google.gson.Gson;
+import com.valrevia.sma_new.R;
+import com.valrevia.sma_new.biz.SmaDb;
+import com.valrevia.sma_new.entity.User;
+import com.valrevia.sma_new.utils.FormatHelper;
+import com.valrevia.sma_new.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The exercise lists show the sessions SmaDb holds for the day they are given. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseRecordListsTest {
+    private Context mContext;
+    private SmaDb mDb;
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putEntity(mContext, new Gson().fromJson(
+                "{\"id\":7,\"height\":170,\"weight\":60,\"gender\":1,\"unit\":0}", User.class));
+        mDb = new SmaDb(mContext);
+    }
+
+    static long time(String date) {
+        return FormatHelper.parseDate(date, "yyyy-MM-dd HH:mm:ss").getTime();
+    }
+
+    private static SmaSport sport(String date, int mode, int step) {
+        SmaSport s = new SmaSport();
+        s.date = date;
+        s.time = time(date);
+        s.mode = mode;
+        s.step = step;
+        return s;
+    }
+
+    /** Every text a view shows, in order, one per line. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static String row(ListAdapter adapter, int position, ViewGroup parent) {
+        return texts(adapter.getView(position, null, parent));
+    }
+
+    @Test
+    public void timedSessionListShowsTheDaysSessions() {
+        SmaHeartRate hr = new SmaHeartRate();
+        hr.date = "2024-03-05 09:05:00";
+        hr.time = time(hr.date);
+        hr.type = 3;
+        hr.value = 120;
+        mDb.insertHeart(Arrays.asList(hr));
+        mDb.insertSport(Arrays.asList(sport("2024-03-05 09:00:00", 48, 1000), sport("2024-03-05 09:12:30", 63, 2500),
+                sport("2024-03-06 10:00:00", 48, 0), sport("2024-03-06 10:06:00", 63, 600)));
+
+        Intent intent = new Intent(mContext, ExerciseRecordActivity2.class).putExtra("date", "2024-03-05");
+        ExerciseRecordActivity2 activity = Robolectric.buildActivity(ExerciseRecordActivity2.class, intent).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+
+        assertEquals(1, lv.getAdapter().getCount());
+        String row = row(lv.getAdapter(), 0, lv);
+        assertTrue(row, row.startsWith("2024.3.05 09:00\n12" + activity.getString(R.string.m) + "\n"));
+        assertTrue(row, row.contains("\n1500\n"));
+        assertTrue(row, row.contains("\n120\n" + activity.getString(R.string.heart_rate)));
+    }
+}

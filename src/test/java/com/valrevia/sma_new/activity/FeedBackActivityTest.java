@@ -1,0 +1,61 @@
+package com.valrevia.sma_new.activity;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.valrevia.sma_new.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The feedback form sends its text to the app's server, and refuses an empty one. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest {
+    private StubServers mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServers.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        StubServers.stop();
+    }
+
+    @Test
+    public void feedbackIsStoredByTheServerAndAnEmptyOneIsRefused() throws Exception {
+        FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
+        EditText content = activity.findViewById(R.id.edt_content);
+        EditText contact = activity.findViewById(R.id.edt_contact);
+        contact.setText("me@example.com");
+
+        activity.findViewById(R.id.tv_bottom).performClick();
+        assertEquals(activity.getString(R.string.content_can_not_be_blank), ShadowToast.getTextOfLatestToast());
+        assertTrue(mServer.api().feedback().isEmpty());
+
+        content.setText("The strap came loose");
+        activity.findViewById(R.id.tv_bottom).performClick();
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {   // the answer comes on the main looper
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+        String[] sent = mServer.api().feedback().get(0);
+        assertTrue(sent[0], sent[0].startsWith("The strap came loose AppName = " + activity.getString(R.string.app_name)));
+        assertEquals("me@example.com", sent[1]);
+        assertEquals(activity.getString(R.string.feedback_ok), ShadowToast.getTextOfLatestToast());
+    }
+}
