@@ -17,6 +17,7 @@ import com.bestmafen.smablelib.util.SmaBleUtils;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.base.BaseActivity;
 import com.valrevia.sma_new.biz.SmaDb;
+import com.valrevia.sma_new.entity.CommonExercise;
 import com.valrevia.sma_new.entity.ExerciseRecord;
 import com.valrevia.sma_new.entity.User;
 import com.valrevia.sma_new.utils.FormatHelper;
@@ -105,7 +106,13 @@ public class ExerciseRecordActivityB2 extends BaseActivity implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(mContext, TrackerInfoActivity.class);
-                        intent.putExtra("tracker_record", item);
+                        // TrackerInfoActivity reads a CommonExercise; a step session (mode 32) is its type -1.
+                        CommonExercise record = new CommonExercise();
+                        record.type = -1;
+                        record.start = item.start;
+                        record.end = item.end;
+                        record.step = item.step;
+                        intent.putExtra("tracker_record", record);
                         startActivity(intent);
                     }
                 });

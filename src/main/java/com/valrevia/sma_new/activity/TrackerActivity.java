@@ -33,7 +33,6 @@ import com.valrevia.sma_new.base.BaseActivity;
 import com.valrevia.sma_new.biz.SmaDb;
 import com.valrevia.sma_new.entity.CommonExercise;
 import com.valrevia.sma_new.entity.User;
-import com.valrevia.sma_new.fragment.ExerciseStageFragment;
 import com.valrevia.sma_new.utils.FormatHelper;
 import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.utils.ScreenHelper;
@@ -737,8 +736,8 @@ public class TrackerActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.title_right:
-                // The exercise is passed on under the same "record" key that this screen reads.
-                startActivity(new Intent(mContext, ExerciseStageFragment.class).putExtra("record", mExercise));
+                // The stage chart is a page of TrackerInfoActivity, which reads the exercise under "tracker_record".
+                startActivity(new Intent(mContext, TrackerInfoActivity.class).putExtra("tracker_record", mExercise));
             default:
                 break;
         }

@@ -4,18 +4,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bestmafen.smablelib.entity.SmaCycling;
 import com.bestmafen.smablelib.entity.SmaHeartRate;
 import com.bestmafen.smablelib.entity.SmaSport;
 import com.google.gson.Gson;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.biz.SmaDb;
+import com.valrevia.sma_new.entity.CommonExercise;
 import com.valrevia.sma_new.entity.User;
 import com.valrevia.sma_new.utils.FormatHelper;
 import com.valrevia.sma_new.utils.PreferenceHelper;
+import com.valrevia.sma_new.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.RoundingMode;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The exercise lists show the sessions SmaDb holds for the day they are given. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +99,45 @@ public class ExerciseRecordListsTest {
         assertTrue(row, row.startsWith("2024.3.05 09:00\n12" + activity.getString(R.string.m) + "\n"));
         assertTrue(row, row.contains("\n1500\n"));
         assertTrue(row, row.contains("\n120\n" + activity.getString(R.string.heart_rate)));
+    }
+
+    @Test
+    public void stepAndCyclingPagesShowTheDaysSessions() {
+        mDb.insertSport(Arrays.asList(sport("2024-03-05 18:00:00", 32, 200), sport("2024-03-05 18:30:00", 47, 4200),
+                sport("2024-03-04 18:00:00", 32, 0), sport("2024-03-04 18:30:00", 47, 900)));
+        SmaCycling start = new SmaCycling(), end = new SmaCycling();
+        start.date = "2024-03-05 07:00:00";
+        start.time = time(start.date);
+        end.date = "2024-03-05 07:40:00";
+        end.time = time(end.date);
+        end.cal = 310;
+        end.rate = 131;
+        mDb.insertCycling(Arrays.asList(start, end));
+
+        Intent intent = new Intent(mContext, ExerciseRecordActivityB2.class).putExtra("date", "2024-03-05");
+        ExerciseRecordActivityB2 activity = Robolectric.buildActivity(ExerciseRecordActivityB2.class, intent).setup().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.vp)).getAdapter();
+        ListAdapter steps = ((ListFragment) pages.getItem(0)).getListAdapter();
+        ListAdapter rides = ((ListFragment) pages.getItem(1)).getListAdapter();
+        FrameLayout parent = new FrameLayout(activity);
+
+        assertEquals(1, steps.getCount());
+        String row = row(steps, 0, parent);      // 4000 steps at 170 cm
+        assertTrue(row, row.startsWith("18:00\n" + activity.getString(R.string.start_time) + "\n18:30\n"));
+        assertTrue(row, row.contains(activity.getString(R.string.format_km_s,
+                FormatHelper.formatDecimal((int) Utils.getDistance2(170, 4000) / 1000.0, 1, RoundingMode.DOWN))));
+        assertEquals(1, rides.getCount());
+        row = row(rides, 0, parent);
+        assertTrue(row, row.startsWith("07:00\n"));
+        assertTrue(row, row.contains("310" + activity.getString(R.string.kcal)));
+        assertTrue(row, row.contains(activity.getString(R.string.format_bpm, 131)));
+
+        // a step session opens the workout's details
+        steps.getView(0, null, parent).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrackerInfoActivity.class.getName(), details.getComponent().getClassName());
+        CommonExercise record = details.getParcelableExtra("tracker_record");
+        assertEquals(time("2024-03-05 18:00:00") + 1, record.start);
+        assertEquals(4000, record.step);
     }
 }
