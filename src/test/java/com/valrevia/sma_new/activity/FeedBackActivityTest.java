@@ -1,6 +1,5 @@
 package com.valrevia.sma_new.activity;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.valrevia.sma_new.R;
@@ -11,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The feedback form sends its text to the app's server, and refuses an empty one. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +45,7 @@ public class FeedBackActivityTest {
 
         content.setText("The strap came loose");
         activity.findViewById(R.id.tv_bottom).performClick();
-        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {   // the answer comes on the main looper
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(activity.isFinishing());
+        Screens.until(activity::isFinishing);
         String[] sent = mServer.api().feedback().get(0);
         assertTrue(sent[0], sent[0].startsWith("The strap came loose AppName = " + activity.getString(R.string.app_name)));
         assertEquals("me@example.com", sent[1]);
