@@ -1,7 +1,6 @@
 package com.valrevia.sma_new.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -192,12 +191,7 @@ public class Utils {
     // #####################系统
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return AppInfoUtils.getAppVersionName(context);
     }
 
     public static String getLanguage() {
