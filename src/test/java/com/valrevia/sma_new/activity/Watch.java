@@ -5,14 +5,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Toast;
 
 import com.bestmafen.smablelib.component.SmaManager;
 import com.bestmafen.smablelib.component.SmaWatch;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import com.valrevia.sma_new.view.Touch;
 
@@ -64,8 +62,7 @@ public final class Watch {
     }
 
     public static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+        return Screens.toast();
     }
 
     public static void idle() {
@@ -73,13 +70,7 @@ public final class Watch {
     }
 
     /** Runs the main loop until the condition holds (work on other threads posts back to it). */
-    public static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (done.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-        }
+    public static void await(java.util.function.BooleanSupplier done) throws Exception {
+        Screens.until(done);
     }
 }
