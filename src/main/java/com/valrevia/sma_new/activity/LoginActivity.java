@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements IThirdLoginView, View
         // This branch decides which of the two input rows is visible; login() reads only the
         // visible field.
         if (type == 0) {
-            String phone = (String) PreferenceHelper.get(mContext, "account_ac", "");
+            String phone = (String) PreferenceHelper.get(mContext, "account_phone", "");
             if (!TextUtils.isEmpty(phone)) {
                 edt_phone_number.setText(phone);
             }
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements IThirdLoginView, View
             ((ViewGroup) edt_email.getParent()).setVisibility(View.GONE);//edt_email父布局
             tv_switch_type.setText(R.string.login_with_email);
         } else {
-            String email = (String) PreferenceHelper.get(mContext, "account_ac", "");
+            String email = (String) PreferenceHelper.get(mContext, "account_email", "");
             if (!TextUtils.isEmpty(email)) {
                 edt_email.setText(email);
             }

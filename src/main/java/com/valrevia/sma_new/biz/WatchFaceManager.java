@@ -118,6 +118,9 @@ public class WatchFaceManager {
     private WatchFaceManager() {
     }
 
+    /**
+     * Calling init twice throws because a Thread can only be started once.
+     */
     public void init(Context context) {
         mContext = context.getApplicationContext();
         mPlaceDrawable = ContextCompat.getDrawable(mContext, R.drawable.icon_default_watch);
@@ -128,8 +131,7 @@ public class WatchFaceManager {
         mRootFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "watch_faces");
         if (!mRootFile.exists() && mRootFile.mkdir())
             L.v(WatchFaceManager.this.getClass().getSimpleName() + " -> 表盘文件夹创建成功");
-        if (mWorkThread.getState() == Thread.State.NEW)
-            mWorkThread.start();
+        mWorkThread.start();
     }
 
     public File getFile(String fileName) {

@@ -9,7 +9,7 @@ import com.valrevia.sma_new.interfaces.DownloadCallBack;
 import com.valrevia.sma_new.utils.FormatHelper;
 import com.valrevia.sma_new.utils.MyCb;
 import com.valrevia.sma_new.utils.PreferenceHelper;
-import com.valrevia.sma_new.utils.retrofit.ComApiTest;
+import com.valrevia.sma_new.activity.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class DataManagerTest {
         Context context = RuntimeEnvironment.getApplication();
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication()); // as the app's start-up does
         StubServers.start(0);
-        PreferenceHelper.putEntity(context, ComApiTest.registerAndLogin(context, "ann@example.com", "secret1"));
+        PreferenceHelper.putEntity(context, Screens.registerAndLogin(context, "ann@example.com", "secret1"));
 
         long time = System.currentTimeMillis() / 60000 * 60000 - 86400000L; // yesterday, in this month's range
         String date = FormatHelper.formatDate(time, "yyyy-MM-dd HH:mm:ss");
@@ -64,7 +64,7 @@ public class DataManagerTest {
                 uploaded.set(success);
             }
         });
-        assertTrue(ComApiTest.await(uploaded));
+        assertTrue(Screens.await(uploaded));
         assertEquals(0, db.uploadData2AC().getSport_list().size()); // marked synced
 
         db.deleteAllData(); // the same account on a new phone
@@ -88,7 +88,7 @@ public class DataManagerTest {
                 downloaded.set(true);
             }
         });
-        assertTrue(ComApiTest.await(downloaded));
+        assertTrue(Screens.await(downloaded));
 
         String day = date.substring(0, 10);
         List<SmaSport> sports = db.querySportOnDay(day, 0);

@@ -3,6 +3,7 @@ package com.valrevia.sma_new.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.valrevia.sma_new.common.Api;
 import com.valrevia.sma_new.entity.User;
+import com.valrevia.sma_new.interfaces.HttpCallBack;
 import com.valrevia.sma_new.utils.PreferenceHelper;
+import com.valrevia.sma_new.utils.Utils;
 import com.valrevia.sma_new.utils.retrofit.ComApi;
-import com.valrevia.sma_new.utils.retrofit.ComApiTest;
 import com.valrevia.sma_new.utils.retrofit.ResBaseModel;
 import com.valrevia.sma_new.utils.retrofit.RetrofitResult;
 import com.valrevia.sma_new.view.RecordingCanvas;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.StubServers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,8 +41,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Drives the app's screens the way a user moves through them. */
-final class Screens {
+/** Drives the app's screens the way a user moves through them; the tests of every package share it. */
+public final class Screens {
     private Screens() {
     }
 
@@ -57,6 +62,12 @@ final class Screens {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper (where ComApi delivers) until the answer is in. */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        until(() -> ref.get() != null);
+        return ref.get();
     }
 
     static <T extends Activity> T open(Class<T> screen) {
@@ -135,15 +146,32 @@ final class Screens {
         return PreferenceHelper.getEntity(app(), User.class);
     }
 
+    /** An account registered with the code the server stand-in mailed, and logged in through ComApi (the user isn't saved). */
+    public static User registerAndLogin(Context context, String name, String pwd) throws InterruptedException {
+        final AtomicReference<Boolean> sent = new AtomicReference<>();
+        ComApi.getInstance(context).getVerify(name, Api.APP_ID, Utils.getLanguage(), Api.getSign("user/getVerify"), new HttpCallBack<Object>() {
+            public void handleResponse(Object response) { sent.set(true); }
+            public void handleComplete() { }
+        });
+        await(sent);
+        String code = StubServers.current().api().issuedCode(name); // the code the user reads in the mail
+        AtomicReference<ResBaseModel<Object>> registered = new AtomicReference<>();
+        ComApi.getInstance(context).register(name, pwd, code, Api.getSign("user/register"), into(registered));
+        assertEquals(1, await(registered).getCode());
+        AtomicReference<ResBaseModel<User>> login = new AtomicReference<>();
+        ComApi.getInstance(context).login(name, pwd, Api.getSign("user/login"), into(login));
+        return await(login).getResult();
+    }
+
     /** An account on the server stand-in with a profile there, logged in on this phone. */
     static User account(String email, String pwd) throws Exception {
-        User user = ComApiTest.registerAndLogin(app(), email, pwd);
+        User user = registerAndLogin(app(), email, pwd);
         User profile = saveUser(user.getId(), "Ann");
         profile.setToken(user.getToken());
         PreferenceHelper.putEntity(app(), profile);
         final AtomicReference<ResBaseModel<User>> saved = new AtomicReference<>();
         ComApi.getInstance(app()).saveUser(profile, null, into(saved));
-        assertEquals(1, ComApiTest.await(saved).getCode());
+        assertEquals(1, await(saved).getCode());
         return profile;
     }
 
@@ -152,7 +180,7 @@ final class Screens {
         final AtomicReference<ResBaseModel<User>> res = new AtomicReference<>();
         ComApi.getInstance(app()).getUserAttribute(user.getId(), user.getToken(), into(res));
         try {
-            return ComApiTest.await(res);
+            return await(res);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

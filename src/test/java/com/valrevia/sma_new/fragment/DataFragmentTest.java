@@ -32,7 +32,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.valrevia.sma_new.activity.ViewPhotoActivity;
 import com.valrevia.sma_new.biz.HWeatherManager;
 import com.valrevia.sma_new.camera.CameraActivity;
-import com.valrevia.sma_new.utils.retrofit.ComApiTest;
+import com.valrevia.sma_new.activity.Screens;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.biz.SmaDb;
 import com.valrevia.sma_new.entity.User;
@@ -268,7 +268,7 @@ public class DataFragmentTest {
     public void weatherGoesOutOnAPullAndDataGoesUpWhenTheNetworkReturns() throws Exception {
         StubServers servers = StubServers.start(0);
         try {
-            PreferenceHelper.putEntity(mContext, ComApiTest.registerAndLogin(mContext, "ann@example.com", "secret1"));
+            PreferenceHelper.putEntity(mContext, Screens.registerAndLogin(mContext, "ann@example.com", "secret1"));
             servers.weather().setNow("116.40,39.90", "{tmp:21, cond_code:101}");
             servers.weather().setForecast("116.40,39.90", "[{tmp_max:25, tmp_min:15, cond_code_d:100}]");
             Location here = new Location("gps");
