@@ -85,8 +85,8 @@ public class HeartRateSettingsActivity extends BaseActivity implements
         // Start hours run 00:00 to 23:00, so the wheel position equals the hour.
         for (int i = 0; i < 24; i++)
             mStarts.add(FormatHelper.formatInteger(i, 2) + ":00");
-        // End hours start at 01:00, so the wheel position is one less than the hour shown, while
-        // setEnd stores the raw position.
+        // End hours start at 01:00, so the wheel position is one less than the hour shown, which
+        // setEnd stores.
         for (int i = 1; i < 24; i++)
             mEnds.add(FormatHelper.formatInteger(i, 2) + ":00");
     }
@@ -107,7 +107,7 @@ public class HeartRateSettingsActivity extends BaseActivity implements
         wv_end = (WheelView) findViewById(R.id.wv_end);
         wv_end.setItems(mEnds);
         wv_end.setTextSize(18);
-        wv_end.setInitPosition(mHeartRateSettings.getEnd() % 24);
+        wv_end.setInitPosition(Math.max(mHeartRateSettings.getEnd() % 24 - 1, 0));
         tv = (TextView) findViewById(R.id.tv2);
         // An end not after the start means the window runs past midnight into the next day.
         tv.setText(mHeartRateSettings.getEnd()>mHeartRateSettings.getStart()?R.string.set_today:R.string.set_tomorrow);
@@ -136,7 +136,7 @@ public class HeartRateSettingsActivity extends BaseActivity implements
         wv_end.setListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int position) {
-                mHeartRateSettings.setEnd(position);
+                mHeartRateSettings.setEnd(position + 1);
                 tv.setText(mHeartRateSettings.getEnd()>mHeartRateSettings.getStart()?R.string.set_today:R.string.set_tomorrow);
 
             }

@@ -257,8 +257,8 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
         if (type == 0) {
             tv_title.setText(R.string.nick_name);
             edt_input.setText(mUser.getNick_name());
-            // Moves the cursor to the end. This relies on the nickname being non-null; the same
-            // applies to country and group below.
+            // Moves the cursor to the end. This relies on the nickname being non-null; User gives
+            // country and group below as "" when they are not set.
             edt_input.setSelection(mUser.getNick_name().length());
             input_view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 @Override

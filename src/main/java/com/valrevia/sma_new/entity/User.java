@@ -3,7 +3,7 @@ package com.valrevia.sma_new.entity;
 /**
  * Logged-in account and profile, as the server sends it and as it is kept with
  * PreferenceHelper.putEntity: id 0 = no server account, gender 0 female / 1 male, height in cm,
- * weight in kg, goal in steps, unit 0 metric / 1 imperial.
+ * weight in kg, goal in steps, unit 0 metric / 1 imperial; country and group are "" when not set.
  */
 public class User {
     private int id;
@@ -138,7 +138,7 @@ public class User {
     }
 
     public String getCountry() {
-        return country;
+        return country == null ? "" : country;
     }
 
     public void setCountry(String country) {
@@ -146,7 +146,7 @@ public class User {
     }
 
     public String getGroup() {
-        return group;
+        return group == null ? "" : group;
     }
 
     public void setGroup(String group) {

@@ -22,7 +22,8 @@ public class HeightFragment extends BaseFragment {
     private TextView tv_height;
     private WheelView wv1, wv2, wv3;
     /**
-     * Defaults match the wheels' initial positions only for cm: index 80 is 90 + 80 = 170 cm.
+     * Defaults match the wheels' initial positions: index 80 is 90 + 80 = 170 cm; the feet and inch
+     * wheels start at ft and in.
      */
     private int ft = 5;
     private int in = 6;
@@ -79,9 +80,7 @@ public class HeightFragment extends BaseFragment {
         }
         wv2.setNotLoop();
         wv2.setItems(list2);
-        // Initial index 2 shows 2 ft on the wheel while ft still holds 5 until a selection is
-        // made.
-        wv2.setInitPosition(2);
+        wv2.setInitPosition(ft);
         wv2.setTextSize(24);
         wv2.setListener(new OnItemSelectedListener() {
             @Override
@@ -102,8 +101,7 @@ public class HeightFragment extends BaseFragment {
         }
         wv3.setNotLoop();
         wv3.setItems(list3);
-        // Initial index 5 shows 5 in while in still holds 6 until a selection is made.
-        wv3.setInitPosition(5);
+        wv3.setInitPosition(in);
         wv3.setTextSize(24);
         wv3.setListener(new OnItemSelectedListener() {
             @Override

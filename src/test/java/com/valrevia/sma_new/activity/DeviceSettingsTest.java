@@ -14,6 +14,7 @@ import com.bestmafen.smablelib.entity.SmaSedentarinessSettings;
 import com.valrevia.sma_new.R;
 import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.view.Touch;
+import com.valrevia.sma_new.view.WheelView.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,9 +91,11 @@ public class DeviceSettingsTest {
         SmaHeartRateSettings sent = (SmaHeartRateSettings) SmaWatch.last(2, 68).arg(0);
         assertEquals(1, sent.getEnabled());
         assertEquals(8, sent.getStart());
-        assertEquals(20, sent.getEnd()); // the 21:00 row: the end wheel starts at 01:00
+        assertEquals(21, sent.getEnd()); // the 21:00 row: the end wheel starts at 01:00
         assertEquals(60, sent.getInterval());
         assertEquals(1, PreferenceHelper.getEntity(activity, SmaHeartRateSettings.class).getEnabled());
+        WheelView end = open(HeartRateSettingsActivity.class).findViewById(R.id.wv_end);
+        assertEquals(20, end.getSelectedItem()); // opens again on 21:00
     }
 
     @Test

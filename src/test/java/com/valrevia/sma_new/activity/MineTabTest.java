@@ -1,9 +1,11 @@
 package com.valrevia.sma_new.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bestmafen.smablelib.component.SmaManager;
 import com.bestmafen.smablelib.component.SmaWatch;
@@ -80,6 +82,10 @@ public class MineTabTest {
 
         mine(main, R.id.ll_personal).performClick();
         PersonalSettingsActivity personal = next(main, PersonalSettingsActivity.class);
+        click(personal, R.id.ll_group); // a new account has no group
+        Dialog group = ShadowDialog.getLatestDialog();
+        ((TextView) group.findViewById(R.id.edt)).setText("Runners");
+        group.findViewById(R.id.btn_ok).performClick();
         type(personal, R.id.et_nick_name, "");
         click(personal, R.id.title_right);
         assertEquals(app().getString(R.string.input_nick_name), toast());
@@ -87,6 +93,7 @@ public class MineTabTest {
         click(personal, R.id.title_right);
         until(personal::isFinishing);
         assertEquals("Annie", serverUser(user).getResult().getNick_name());
+        assertEquals("Runners", serverUser(user).getResult().getGroup());
         assertTrue(SmaWatch.last(2, 16) != null); // the profile reaches the watch
 
         mine(main, R.id.ll_help).performClick();

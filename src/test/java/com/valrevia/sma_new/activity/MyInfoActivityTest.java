@@ -1,5 +1,6 @@
 package com.valrevia.sma_new.activity;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -28,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 
-    /** Turns a wheel by whole rows (positive: towards later items). */
-    private static void turn(View wheel, int rows) {
-        int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2, row = wheel.getHeight() / 5;
+    /** Turns a wheel showing this many rows by whole rows (positive: towards later items). */
+    private static void turn(View wheel, int visible, int rows) {
+        int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2, row = wheel.getHeight() / visible;
         Touch.drag(wheel, x, y, x, y - rows * row - row / 5f);
         run(1000);
     }
@@ -47,15 +48,17 @@ public class MyInfoActivityTest {
         click(info, R.id.tv_bottom);
         click(info, R.id.tv_male); // picking goes on by itself
         assertEquals(2, pages.getCurrentItem());
-        turn(info.findViewById(R.id.wv_age), -5); // five years earlier: 25
+        turn(info.findViewById(R.id.wv_age), 5, -5); // five years earlier: 25
         click(info, R.id.tv_bottom); // asks for the unit
         PopupWindow units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         units.getContentView().findViewById(R.id.tv_cancel).performClick(); // imperial
         run(500);
         assertEquals(3, pages.getCurrentItem());
+        View height = ((FragmentPagerAdapter) pages.getAdapter()).getItem(3).getView();
+        turn(height.findViewById(R.id.wv3), 3, 2); // only the inch wheel: 5 ft 8 in
         click(info, R.id.tv_bottom);
         click(info, R.id.tv_bottom);
-        turn(info.findViewById(R.id.wv), 2);
+        turn(info.findViewById(R.id.wv), 5, 2);
         click(info, R.id.tv_bottom); // complete
 
         MainActivity main = next(info, MainActivity.class);
@@ -65,7 +68,7 @@ public class MyInfoActivityTest {
         assertEquals(1, user.getGender());
         assertEquals(25, user.getAge());
         assertEquals(1, user.getUnit());
-        assertEquals(167.6f, user.getHeight(), 0.1f); // 5 ft 6 in
+        assertEquals(172.7f, user.getHeight(), 0.1f); // 5 ft 8 in
         assertEquals(59.9f, user.getWeight(), 0.1f); // 132 lb
         assertEquals(12000, user.getGoal());
     }
