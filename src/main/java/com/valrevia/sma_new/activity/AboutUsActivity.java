@@ -126,6 +126,7 @@ public class AboutUsActivity extends BaseActivity {
             });
             mUpdateDialog = new AlertDialog.Builder(mContext)
                     .setView(editText)
+                    .setNegativeButton(android.R.string.cancel, null)
                     .create();
 
             // The dialog cannot be dismissed by back or by tapping outside it.
