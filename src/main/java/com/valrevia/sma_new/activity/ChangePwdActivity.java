@@ -123,6 +123,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                         // and leaves the screen open.
                         if (res.getCode() != 1) {
                             ToastUtils.showShort(R.string.pwd_changed_failed);
+                            tv_change.setEnabled(true);
                         } else {
                             ToastUtils.showShort(R.string.pwd_changed_ok);
                             ChangePwdActivity.this.finish();
@@ -131,6 +132,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void handleError(Throwable throwable) {
+                        ToastUtils.showShort(R.string.pwd_changed_failed);
+                        tv_change.setEnabled(true);
 
                     }
 
@@ -139,8 +142,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
                     }
                 });
-                // Disabled right after the request is queued to block repeat submits; nothing
-                // shown here re-enables it, so after a failure the button stays disabled.
+                // Disabled right after the request is queued to block repeat submits; it is
+                // enabled again when the change fails or the request errors out.
                 tv_change.setEnabled(false);
                 break;
             default:
