@@ -157,9 +157,9 @@ public class ExerciseRecordActivity2 extends BaseActivity implements View.OnClic
             holder.tv_rate.setLeftBottomString(getString(R.string.heart_rate) + ":" + getString(R.string.bpm));
 
             // With 0.03 * d + 3.98, the 21.45 cutoff is crossed when d is about 582.3. Values up
-            // to that, in the units getDistance returns, are rated low endurance and anything
-            // above is rated good.
-            double reff = 0.03 * Utils.getDistance(mUser.getHeight(), step) + 3.98f;
+            // to that, in metres (getDistance2), are rated low endurance and anything above is
+            // rated good.
+            double reff = 0.03 * Utils.getDistance2(mUser.getHeight(), step) + 3.98f;
             if (reff <= 21.45) {
                 holder.tv_state.setText(R.string.low_endurance);
             } else {
