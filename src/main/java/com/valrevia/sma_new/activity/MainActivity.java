@@ -480,8 +480,11 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
             }
-            // mUser is dereferenced here without a null check. checkVersions reloads it from
-            // preferences only when the field is null.
+            // checkVersions reloads mUser from preferences only when the field is null. With no
+            // saved user there is no token, so the check is skipped.
+            if (mUser == null) {
+                return;
+            }
             ComApi.getInstance(mContext).checkFirmware(0, productFlag, productName,
                     mUser.getToken(), new RetrofitResult<ResBaseModel<FirmwareData>>() {
                 @Override
@@ -491,13 +494,13 @@ public class MainActivity extends BaseActivity {
                         if (resBaseModel.getResult() != null) {
                             FirmwareData latest = resBaseModel.getResult();
                             String base = SmaManager.getInstance().getFirmwareVersion();
-                            // Versions are compared as strings, so the order is lexicographic. For
-                            // example, "1.10" sorts before "1.9".
-                            if (latest.getVersion().compareTo(base) > 0) {
+                            // Versions are compared part by part as numbers. For example, "1.10"
+                            // sorts after "1.9".
+                            if (compareVersions(latest.getVersion(), base) > 0) {
                                 PreferenceHelper.putEntity(mContext, latest);
                                 // Inside this branch the comparison is always true, so this always
                                 // sets the update flag.
-                                setFirmwareUpdate(latest.getVersion().compareTo(base) > 0);
+                                setFirmwareUpdate(compareVersions(latest.getVersion(), base) > 0);
                             }
                         }
                     }
@@ -573,13 +576,12 @@ public class MainActivity extends BaseActivity {
             // one.
             String[] infoParts = info.split("=");
             if (infoParts.length == 2) {
-                // Any key starting with "product_i" is stored as "product_id", and any key
-                // starting with "product_s" as "product_secret". These stored keys are not the
-                // "p_id" and "p_sec" keys read further down.
+                // Any key starting with "product_i" is stored as "p_id", and any key
+                // starting with "product_s" as "p_sec". These are the keys read further down.
                 if (infoParts[0].startsWith("product_i")) {
-                    toCheckInfo.put("product_id", infoParts[1]);
+                    toCheckInfo.put("p_id", infoParts[1]);
                 } else if (infoParts[0].startsWith("product_s")) {
-                    toCheckInfo.put("product_secret", infoParts[1]);
+                    toCheckInfo.put("p_sec", infoParts[1]);
                 } else {
                     toCheckInfo.put(infoParts[0], infoParts[1]);
                 }
@@ -632,6 +634,25 @@ public class MainActivity extends BaseActivity {
             return false;
         }
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(p.trim()), Integer.parseInt(q.trim()));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
