@@ -185,7 +185,9 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
             if (resultCode == RESULT_OK) {
                 // Connecting is skipped if a connection is already under way or made, so one
                 // client never gets a second connect call.
-                if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
+                if (mGoogleApiClient == null) {
+                    buildFitnessClient(true);
+                } else if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
                     mGoogleApiClient.connect();
                 }
             }
