@@ -304,6 +304,7 @@ public class NewStartActivity extends BaseActivity implements ThirdLoginCallback
         // A null bean means the provider gave no profile, so no server login is tried.
         if (loginInfo == null) {
             ToastUtils.showShort(R.string.no_get_third_info);
+            showProgress(null);
             return;
         }
 
