@@ -212,9 +212,9 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
             float height = mUser.getHeight();
             // Split the stored centimetres into feet and inches: 30.48 cm per foot and 2.54 cm per
             // inch. For 175 cm, 175 / 30.48 truncates to 5 ft, and the remainder of about 22.6 cm
-            // / 2.54 rounds to 9 in.
+            // / 2.54 rounds to 9 in. A remainder that rounds to 12 in counts as the next foot.
             int i = Math.round(height % 30.48f / 2.54f);
-            tv_height.setText(getString(R.string.format_ft_in, (int) (height / 30.48f), i));
+            tv_height.setText(getString(R.string.format_ft_in, (int) (height / 30.48f) + i / 12, i % 12));
             tv_weight.setText(getString(R.string.format_lb_d, Utils.kg2lb(mUser.getWeight())));
         }
 
@@ -437,10 +437,15 @@ public class PersonalSettingsActivity extends BaseActivity implements View.OnCli
                     }
                 });
             } else { // ft & in
-                // Same feet/inch split as initComplete. Both wheels offer 0 to 11, so the start
-                // positions assume the stored height falls in that range.
+                // Same feet/inch split as initComplete, with a rounded 12 in carried into the next
+                // foot. Both wheels offer 0 to 11, so the start positions assume the stored height
+                // falls in that range.
                 feet = (int) (height / 30.48f);
                 inches = Math.round(height % 30.48f / 2.54f);
+                if (inches == 12) {
+                    feet++;
+                    inches = 0;
+                }
                 heightView = View.inflate(mContext, R.layout.dialog_two_wheel, null);
                 List<String> heights1 = new ArrayList<String>();
                 for (int i = 0; i < 12; i++) {
