@@ -269,6 +269,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void handleError(Throwable t) {
+                showProgress(null);
+                ToastUtils.showShort(R.string.pwd_reset_failure);
             }
 
             @Override
