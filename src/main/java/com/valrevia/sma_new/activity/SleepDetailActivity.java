@@ -1,5 +1,6 @@
 package com.valrevia.sma_new.activity;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -86,8 +87,10 @@ public class SleepDetailActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.title_centre).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the title copies the app database to external storage.
-                Utils.copyDatabase2SD(mContext, "mydb", "sma.db");
+                // In debug builds, tapping the title copies the app database to external storage.
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    Utils.copyDatabase2SD(mContext, "mydb", "sma.db");
+                }
             }
         });
     }
