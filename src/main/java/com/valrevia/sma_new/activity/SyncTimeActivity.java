@@ -47,10 +47,10 @@ public class SyncTimeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mFragment1 = TimeFragment1.newInstance(0);
-        mFragment2 = TimeFragment1.newInstance(1);
-        mFragment3 = TimeFragment1.newInstance(2);
-        mFragment4 = new TimeFragment2();
+        mFragment1 = pagerFragment(R.id.vp, 0, TimeFragment1.newInstance(0));
+        mFragment2 = pagerFragment(R.id.vp, 1, TimeFragment1.newInstance(1));
+        mFragment3 = pagerFragment(R.id.vp, 2, TimeFragment1.newInstance(2));
+        mFragment4 = pagerFragment(R.id.vp, 3, new TimeFragment2());
 
         mFragments.add(mFragment1);
         mFragments.add(mFragment2);

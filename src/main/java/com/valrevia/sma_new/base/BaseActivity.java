@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -79,6 +80,16 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             res.updateConfiguration(newConfig, res.getDisplayMetrics());
         }
         return res;
+    }
+
+    /**
+     * A recreated screen gets back the fragments that a FragmentPagerAdapter on the pager with
+     * this id had added. Returns the one for position when it is of fresh's class, else fresh.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T pagerFragment(int pagerId, int position, T fresh) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return restored != null && restored.getClass() == fresh.getClass() ? (T) restored : fresh;
     }
 
     @Override
