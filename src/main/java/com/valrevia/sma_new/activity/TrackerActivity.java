@@ -539,11 +539,13 @@ public class TrackerActivity extends BaseActivity implements View.OnClickListene
             tv_cal.appendText(new Text("" + mExercise.cal, bigSize, normalTextColor), null)
                     .appendText(new Text(getString(R.string.kcal), midSize, normalTextColor), null)
                     .appendText(new Text("\n" + getString(R.string.calorie), smallSize, unitTextColor), null);
-            // Altitude is the last stored point's value, so this branch needs at least one tracker
-            // stored in the exercise window.
-            tv_altitude.appendText(new Text("" + mTrackers.get(mTrackers.size() - 1).altitude, bigSize, normalTextColor), null)
-                    .appendText(new Text(getString(R.string.meter), midSize, normalTextColor), null)
-                    .appendText(new Text("\n" + getString(R.string.altitude), smallSize, unitTextColor), null);
+            // Altitude is the last stored point's value, so it is shown only when at least one
+            // tracker is stored in the exercise window.
+            if (mTrackers != null && mTrackers.size() > 0) {
+                tv_altitude.appendText(new Text("" + mTrackers.get(mTrackers.size() - 1).altitude, bigSize, normalTextColor), null)
+                        .appendText(new Text(getString(R.string.meter), midSize, normalTextColor), null)
+                        .appendText(new Text("\n" + getString(R.string.altitude), smallSize, unitTextColor), null);
+            }
         } else if (mExercise.type == 3) {
             // For type 3, altitude and air pressure come from the record itself, not from the
             // route.
