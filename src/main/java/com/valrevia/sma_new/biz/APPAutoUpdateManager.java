@@ -82,6 +82,7 @@ public class APPAutoUpdateManager {
                 if (fileInputSize == fileSize && isSignedAsThisApp(mAPKFile)) {
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.setDataAndType(Uri.fromFile(mAPKFile), "application/vnd.android.package-archive");
+                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(it);
                 }
             } else {
@@ -127,13 +128,30 @@ public class APPAutoUpdateManager {
     }
 
     public boolean isLatestVersion(String versionName) {
-        // This is a plain String.compareTo, so versions are ordered character by character:
-        // "1.2.0" against "1.1.9" gives a positive value. An equal or greater installed version
-        // counts as latest.
-        int u = Utils.getVersionName(mContext).compareTo(versionName);
+        // Versions are compared component by component, numerically where both components are
+        // numbers: "1.10.0" against "1.9.0" gives a positive value. An equal or greater installed
+        // version counts as latest.
+        int u = compareVersions(Utils.getVersionName(mContext), versionName);
         boolean isLatestVersion = u >= 0;
         L.d("isLatestVersion -> " + isLatestVersion);
         return isLatestVersion;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     public boolean isEnabled() {
@@ -163,6 +181,7 @@ public class APPAutoUpdateManager {
                     && mAPKFile != null && isSignedAsThisApp(mAPKFile)) {
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setDataAndType(Uri.fromFile(mAPKFile), "application/vnd.android.package-archive");
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(it);
             }
         }
