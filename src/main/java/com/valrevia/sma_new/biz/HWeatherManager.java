@@ -275,9 +275,13 @@ public class HWeatherManager {
 
     // 将和风天气代码转换为设备天气代码，未知代码返回-1
     private static int transformWeatherCode(String coded) {
-        // A non-numeric code throws NumberFormatException here instead of returning -1. Only
-        // numeric codes missing from the table give -1.
-        int code = Integer.parseInt(coded);
+        // A missing or non-numeric code gives -1, as do numeric codes missing from the table.
+        int code;
+        try {
+            code = Integer.parseInt(coded);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
         switch (code) {
             case 100:// 晴
                 return 1;
