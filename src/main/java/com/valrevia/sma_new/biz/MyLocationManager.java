@@ -26,7 +26,7 @@ public class MyLocationManager {
             //获取最佳服务对象
             String provider = locationManager.getBestProvider(criteria, true);
             // getBestProvider returns null when no enabled provider matches the criteria.
-            return locationManager.getLastKnownLocation(provider);
+            return provider == null ? null : locationManager.getLastKnownLocation(provider);
         } else {
             return null;
         }
