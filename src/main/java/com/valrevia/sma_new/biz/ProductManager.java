@@ -987,6 +987,7 @@ public class ProductManager {
             case DEVICE_NAME_SMA_B5_TRACLE:
             case DEVICE_NAME_SMA_B5_AT805:
             case DEVICE_NAME_SMA_B6:
+            case DEVICE_NAME_PACIFIC4:
                 result.add(new SmaSwitch(ctx.getString(R.string.anti_lost), R.drawable.icon_antilost, (byte) 2, (byte) 32, sm.getEnabled((byte) 2, (byte) 32)));
                 result.add(new SmaSwitch(ctx.getString(R.string.no_disturb), R.drawable.icon_nodisturb, (byte) 2, (byte) 43, sm.getEnabled((byte) 2, (byte) 43)));
                 result.add(new SmaSwitch(ctx.getString(R.string.call_notifications), R.drawable.icon_call, (byte) 2, (byte) 38, sm.getEnabled((byte) 2, (byte) 38)));
@@ -1057,9 +1058,8 @@ public class ProductManager {
                 result.add(new SmaSwitch(ctx.getString(R.string.raise_on), R.drawable.icon_raise_on, (byte) 2, (byte) 53, sm.getEnabled((byte) 2, (byte) 53)));
                 result.add(new SmaSwitch(ctx.getString(R.string.sms_notifications), R.drawable.icon_sms, (byte) 2, (byte) 39, sm.getEnabled((byte) 2, (byte) 39)));
                 break;
-            // Unlisted names, including M1, the SM09 family and PACIFIC 4, fall back to anti-lost
-            // and SMS only. PACIFIC 4 shares B6 in most other tables but is missing from the B6
-            // case here.
+            // Unlisted names, including M1 and the SM09 family, fall back to anti-lost and SMS
+            // only.
             default:
                 result.add(new SmaSwitch(ctx.getString(R.string.anti_lost), R.drawable.icon_antilost, (byte) 2, (byte) 32, sm.getEnabled((byte) 2, (byte) 32)));
                 result.add(new SmaSwitch(ctx.getString(R.string.sms_notifications), R.drawable.icon_sms, (byte) 2, (byte) 39, sm.getEnabled((byte) 2, (byte) 39)));
