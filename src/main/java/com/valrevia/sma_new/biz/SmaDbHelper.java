@@ -45,14 +45,19 @@ public class SmaDbHelper extends SQLiteOpenHelper {
                 createBloodPressure(sqLiteDatabase);
             case 4:
                 createCycling(sqLiteDatabase);
-            // Tracker was created in case 2 without start and altitude, so they are added here;
-            // new installs get them straight from createTracker.
+            // A Tracker table that already existed before this upgrade (version 3 on) lacks start,
+            // altitude and type, so they are added here; case 2 and new installs get them straight
+            // from createTracker.
             case 5:
-                sqLiteDatabase.execSQL("ALTER TABLE Tracker ADD COLUMN start INTEGER");
-                sqLiteDatabase.execSQL("ALTER TABLE Tracker ADD COLUMN altitude INTEGER");
+                if (oldVersion >= 3) {
+                    sqLiteDatabase.execSQL("ALTER TABLE Tracker ADD COLUMN start INTEGER");
+                    sqLiteDatabase.execSQL("ALTER TABLE Tracker ADD COLUMN altitude INTEGER");
+                }
                 createExercise(sqLiteDatabase);
             case 6:
-                sqLiteDatabase.execSQL("ALTER TABLE Tracker ADD COLUMN type INTEGER");
+                if (oldVersion >= 3) {
+                    sqLiteDatabase.execSQL("ALTER TABLE Tracker ADD COLUMN type INTEGER");
+                }
             // Sport gains calorie and distance only here for upgraded installs; createSport
             // already includes them for new ones.
             case 7:
