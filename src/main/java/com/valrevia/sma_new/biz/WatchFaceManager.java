@@ -96,6 +96,8 @@ public class WatchFaceManager {
                             is.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A partly written file would count as saved, so it is deleted.
+                            file.delete();
                         }
                     }
                 } catch (IOException e) {
@@ -190,17 +192,26 @@ public class WatchFaceManager {
                     //设置超时时间为4秒
                     conn.setConnectTimeout(4000);
                     // Any non-200 status or IOException reports false to cb; a partially written
-                    // target may remain but fails the length check only if empty.
+                    // target is deleted.
                     if (conn.getResponseCode() == 200) {
                         InputStream is = conn.getInputStream();
 
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(target));
-                        int len;
-                        byte[] b = new byte[100 * 1024];
-                        while ((len = is.read(b)) != -1)
-                            bufferedOutputStream.write(b, 0, len);
-                        bufferedOutputStream.flush();
-                        bufferedOutputStream.close();
+                        try {
+                            int len;
+                            byte[] b = new byte[100 * 1024];
+                            while ((len = is.read(b)) != -1)
+                                bufferedOutputStream.write(b, 0, len);
+                            bufferedOutputStream.flush();
+                            bufferedOutputStream.close();
+                        } catch (IOException e) {
+                            try {
+                                bufferedOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                            target.delete();
+                            throw e;
+                        }
                         is.close();
 
                         cb.onComplete(true);
