@@ -98,6 +98,7 @@ public class DfuManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                File partFile = null;
                 try {
                     // Spaces in the URL are replaced with %20. No other characters are encoded.
                     HttpURLConnection connection = (HttpURLConnection) new URL(RetrofitUtils.toServerUrl(
@@ -109,8 +110,8 @@ public class DfuManager {
                     // file is written.
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-                                getFile(productName)));
+                        partFile = getFile(productName);
+                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(partFile));
                         byte[] buffer = new byte[100 * 1024];
                         int len;
                         // Copies the body in chunks of up to 100 KiB until the stream ends with
@@ -120,6 +121,7 @@ public class DfuManager {
                         }
                         bos.flush();
                         bos.close();
+                        partFile = null;
                         is.close();
                         cb.onComplete(true);
                         L.d("saveFirmwareZip ok ->> " + productName + ',' + url);
@@ -129,6 +131,9 @@ public class DfuManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (partFile != null) {
+                        partFile.delete();
+                    }
                     cb.onComplete(false);
                     L.e("saveFirmwareZip fail" + productName + ',' + url);
                 }
