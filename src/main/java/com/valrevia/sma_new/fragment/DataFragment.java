@@ -1064,8 +1064,8 @@ public class DataFragment extends BaseFragment implements View.OnClickListener
 
         long totalTime = deepTime + lightTime + sobTime;
         // Quality buckets are measured in minutes: over 9 hours, over 6 hours, and everything
-        // else. In the 6 to 9 hour band, with less than 3 hours of deep sleep, the label keeps
-        // whatever text it had before.
+        // else. In the 6 to 9 hour band, with less than 3 hours of deep sleep, the label shows
+        // the bad text.
         if (totalTime > 9 * 60)
         {
             tv_quality.setText(R.string.sleepyhead);
@@ -1079,6 +1079,10 @@ public class DataFragment extends BaseFragment implements View.OnClickListener
             else if (deepTime >= 3 * 60)
             {
                 tv_quality.setText(R.string.general);
+            }
+            else
+            {
+                tv_quality.setText(R.string.bad);
             }
         }
         else
