@@ -988,11 +988,13 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                                 public void onComplete(boolean isSuccess) {
                                     long end = System.currentTimeMillis();
                                     if ((end - start) > 20000L) {
+                                        mAgpsDialog.cancel();
                                         return;
                                     }
 
                                     if (isSuccess) {
                                         if (!mSmaManager.isLoggedIn()) {
+                                            mAgpsDialog.cancel();
                                             ExceptionHelper.handleException(mContext, 0);
                                             return;
                                         }
@@ -1003,7 +1005,11 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                                                 .putShort((short) bytes.length);
                                         FileIOUtils.writeFileFromBytesByStream(DfuManager.getInstance().getFile(FILE_NAME_AGNSS), before);
                                         FileIOUtils.writeFileFromBytesByStream(DfuManager.getInstance().getFile(FILE_NAME_AGNSS), bytes, true);
-                                        mSmaManager.writeXMode((byte) 103, DfuManager.getInstance().getFile(FILE_NAME_AGNSS));
+                                        if (!mSmaManager.writeXMode((byte) 103, DfuManager.getInstance().getFile(FILE_NAME_AGNSS))) {
+                                            mAgpsDialog.cancel();
+                                        }
+                                    } else {
+                                        mAgpsDialog.cancel();
                                     }
                                 }
                             });
