@@ -326,7 +326,7 @@ public class SleepWeekFragment extends BaseFragment {
                 // Rating thresholds: more than 9 h counts as sleepyhead. Above 6 h, the rating
                 // depends on deep sleep, with at least 4 h rated good and at least 3 h rated
                 // general. 6 h or less is rated bad. Between 6 and 9 h with under 3 h of deep
-                // sleep, the text is left unchanged, so a recycled view keeps its earlier rating.
+                // sleep, the rating is also bad.
                 if (mData.avgTotalMinutes > 9 * 60) {
                     ((StateHolder) holder).tv_state.setText(R.string.sleepyhead);
                 } else if (mData.avgTotalMinutes > 6 * 60) {
@@ -334,6 +334,8 @@ public class SleepWeekFragment extends BaseFragment {
                         ((StateHolder) holder).tv_state.setText(R.string.good);
                     else if (mData.avgDeep >= 3 * 60)
                         ((StateHolder) holder).tv_state.setText(R.string.general);
+                    else
+                        ((StateHolder) holder).tv_state.setText(R.string.bad);
                 } else ((StateHolder) holder).tv_state.setText(R.string.bad);
 
                 StateHolder sh = (StateHolder) holder;
