@@ -187,6 +187,8 @@ public class SportDayFragment extends BaseFragment {
             tv_cal.setText("0");
             tv_distance.setText("0");
         } else {
+            tv_cal.setText("0");
+            tv_distance.setText("0");
             // Walks from the newest record back to find the latest one with steps. Only that
             // record fills the calories and distance, on the assumption that step counts
             // accumulate through the day.
