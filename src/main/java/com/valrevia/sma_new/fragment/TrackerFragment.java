@@ -287,7 +287,7 @@ public class TrackerFragment extends BaseFragment {
                             .setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_tracker_end));
                 }
             });
-        } else {
+        } else if (googleMapView != null) {
             // The map views are created here rather than in the layout, so these lifecycle calls
             // depend on the same isInland choice made in initView.
             googleMapView.onCreate(savedInstanceState);
@@ -392,7 +392,7 @@ public class TrackerFragment extends BaseFragment {
         super.onResume();
         if (isInland) {
             gaodeMapView.onResume();
-        } else {
+        } else if (googleMapView != null) {
             googleMapView.onResume();
         }
     }
@@ -402,7 +402,7 @@ public class TrackerFragment extends BaseFragment {
         super.onPause();
         if (isInland) {
             gaodeMapView.onPause();
-        } else {
+        } else if (googleMapView != null) {
             googleMapView.onPause();
         }
     }
@@ -415,7 +415,7 @@ public class TrackerFragment extends BaseFragment {
         mHandler.removeCallbacksAndMessages(null);
         if (isInland) {
             gaodeMapView.onDestroy();
-        } else {
+        } else if (googleMapView != null) {
             googleMapView.onDestroy();
         }
         // Views are unbound last, after the map views that were added into the bound container.
