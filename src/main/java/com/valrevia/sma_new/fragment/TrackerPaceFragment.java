@@ -126,7 +126,7 @@ public class TrackerPaceFragment extends BaseFragment {
                     // closes it, in whatever unit SmaTracker.time uses.
                     long currentTime = records.get(i + 1).time - tempTime;
                     mTimes.add(currentTime);
-                    if (currentTime < mMin) {
+                    if (currentTime < mMin && (sum >= mDistance || mTimes.size() == 1)) {
                         mMin = currentTime;
                     }
                     mAvg += currentTime;
