@@ -112,9 +112,9 @@ public class WatchFaceFragment extends BaseFragment {
                         if (response.getCode() == 1) {
                             List<WatchFaceData> watchFaceLists = response.getResult();
                             if (watchFaceLists != null && watchFaceLists.size() > 0) {
-                                // Each page replaces the list rather than appending to it, so the
-                                // grid shows only the latest page.
-                                mWatchFaces = response.getResult();
+                                // Each page is appended to the list, so the grid shows every page
+                                // loaded so far.
+                                mWatchFaces.addAll(watchFaceLists);
                                 String image_url = mWatchFaces.get(0).getImage_url();
                                 // Saves the URL up to and including the last '/' of the first
                                 // image as a shared base, e.g. "a/b/c.png" gives "a/b/".
@@ -123,10 +123,9 @@ public class WatchFaceFragment extends BaseFragment {
                                 mAdapter.notifyDataSetChanged();
                                 mOffset++;
                             }
-                            // Load-more is wired only when mOffset is 0 and the page has more than
-                            // 23 items. After the increment above, mOffset is 0 here only if this
-                            // page was empty, and then the size check fails.
-                            if (watchFaceLists != null && watchFaceLists.size() > 23 && mOffset == 0) {
+                            // Load-more is wired only after the first page, when mOffset has just
+                            // become 1 and that page has more than 23 items.
+                            if (watchFaceLists != null && watchFaceLists.size() > 23 && mOffset == 1) {
                                 sv.setType(SpringView.Type.FOLLOW);
                                 sv.setFooter(new DefaultFooter(mContext));
                                 sv.setListener(new SpringView.OnFreshListener() {
