@@ -208,10 +208,10 @@ public class ComApi {
             @Override
             public void handleResponse(ResBaseModel<User> userResBaseModel) {
                 // Any code other than 1 shows a toast and does not call httpResult.handleResponse;
-                // handleComplete still runs when the stream completes. getResult() is dereferenced
-                // here, so a failure body with a null result throws inside onNext.
+                // handleComplete still runs when the stream completes. A null result is shown
+                // as the text "null".
                 if (userResBaseModel.getCode() != 1) {
-                    ToastUtils.showShort(userResBaseModel.getCode() + "::" + userResBaseModel.getMsg() + "::" + userResBaseModel.getResult().toString());
+                    ToastUtils.showShort(userResBaseModel.getCode() + "::" + userResBaseModel.getMsg() + "::" + String.valueOf(userResBaseModel.getResult()));
                     return;
                 }
                 httpResult.handleResponse(userResBaseModel.getResult());
