@@ -135,10 +135,9 @@ public class CalendarView2 extends View {
             // Days of the shown month after the max date, and days of adjacent months, are greyed
             // out.
             if (mCalendar.get(Calendar.MONTH) == mCal2.get(Calendar.MONTH)) {
-                // Compares whole days since the epoch, so the time of day does not affect the
+                // Compares local calendar dates, so the time of day does not affect the
                 // comparison.
-                if (mCal2.getTimeInMillis() / 1000 / 60 / 60 / 24
-                        > mMaxCalendar.getTimeInMillis() / 1000 / 60 / 60 / 24) {
+                if (dayKey(mCal2) > dayKey(mMaxCalendar)) {
                     mPaint.setColor(Color.GRAY);
                 } else {
                     mPaint.setColor(Color.BLACK);
@@ -167,8 +166,7 @@ public class CalendarView2 extends View {
                 int day = 1 - mOffset + index;
                 Calendar ca = Calendar.getInstance();
                 ca.set(year, month, day);
-                if (ca.getTimeInMillis() / 1000 / 60 / 60 / 24
-                        > mMaxCalendar.getTimeInMillis() / 1000 / 60 / 60 / 24) {
+                if (dayKey(ca) > dayKey(mMaxCalendar)) {
                     // Taps beyond the max date are consumed without selecting anything.
                     return true;
                 }
@@ -289,6 +287,10 @@ public class CalendarView2 extends View {
         // Row 0 is the weekday header, so the first date row maps to index 0; a tap on the header
         // gives a negative index.
         return ((int) (y / mItemHeight) - 1) * 7 + (int) (x / mItemWidth);
+    }
+
+    private static int dayKey(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DATE);
     }
 
     private OnDateSelectedListener mSelectedListener;
