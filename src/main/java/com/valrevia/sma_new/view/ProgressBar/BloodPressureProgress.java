@@ -153,6 +153,7 @@ public class BloodPressureProgress extends View {
         if (diastolic > DIASTOLIC_MAX) diastolic = DIASTOLIC_MAX;
         if (diastolic < DIASTOLIC_MIN) diastolic = DIASTOLIC_MIN;
         if (mAnimatorSet.isRunning()) mAnimatorSet.cancel();
+        mAnimatorSet = new AnimatorSet();
         // ofInt with one value animates from the current getter value. No getter is declared, so
         // the start value depends on ObjectAnimator's fallback.
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofInt(this, "systolic", systolic);
