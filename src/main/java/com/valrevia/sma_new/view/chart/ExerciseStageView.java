@@ -164,7 +164,7 @@ public class ExerciseStageView extends View {
 
     /**
      * Maps a heart rate to a y coordinate, linear within each band: 60 to 80, 80 to 90, 90 to 114,
-     * 114 to 140, 140 to 168. For example 100 with 100 px bands gives 500 - 200 - 50 = 250 on a
+     * 114 to 140, 140 to 168. For example 100 with 100 px bands gives 500 - 200 - 41 = 259 on a
      * 500 px view.
      */
     private int getY(int hr) {
@@ -176,12 +176,12 @@ public class ExerciseStageView extends View {
                 return mHeight - mItemHeight - mItemHeight * (hr - 80) / 10;
 
             if (hr <= 114)
-                return mHeight - mItemHeight * 2 - mItemHeight * (hr - 90) / 20;
+                return mHeight - mItemHeight * 2 - mItemHeight * (hr - 90) / 24;
 
             if (hr <= 140)
-                return mHeight - mItemHeight * 3 - mItemHeight * (hr - 114) / 24;
+                return mHeight - mItemHeight * 3 - mItemHeight * (hr - 114) / 26;
             if (hr <= 168)
-                return mHeight - mItemHeight * 4 - mItemHeight * (hr - 140) / 26;
+                return mHeight - mItemHeight * 4 - mItemHeight * (hr - 140) / 28;
             // above 168: top of the chart
             return 0;
         }
