@@ -101,9 +101,9 @@ public class HeartWeekView extends View {
         for (int i = 0; i < mHeartRates.size(); i++) {
             HeartRate heartRate = mHeartRates.get(i);
 
-            // Entry 0 is placed at endX and later entries step left. A one-element list divides by
-            // zero here, giving a NaN or infinite x.
-            float pre = endX - i * (endX - startX * 2) / (mHeartRates.size() - 1);
+            // Entry 0 is placed at endX and later entries step left. A one-element list places its
+            // single entry at endX.
+            float pre = endX - i * (endX - startX * 2) / Math.max(mHeartRates.size() - 1, 1);
 
             // 划文本
             canvas.drawText(heartRate.range, pre, mHeight - 32, textPaint);
