@@ -136,6 +136,7 @@ public class SportDayView extends View {
             return;
         }
 
+        mMap.clear();
         for (int i = 0; i < mSports.size(); i++) {
             SmaSport sport = mSports.get(i);
 
@@ -152,7 +153,7 @@ public class SportDayView extends View {
                 min = endY;
             }
             // Keyed by hour, so several entries in the same hour keep only the last one's height.
-            // The map is never cleared, so hours from earlier data stay in the chart.
+            // The map is cleared on each draw, so only hours from the current data are drawn.
             mMap.put(mCalendar.get(Calendar.HOUR_OF_DAY), (int) min);
         }
 
