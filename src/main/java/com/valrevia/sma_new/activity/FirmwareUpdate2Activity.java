@@ -146,7 +146,7 @@ public class FirmwareUpdate2Activity extends BaseActivity implements View.OnClic
         tv_current.setText(getString(R.string.format_v, version));
         // Versions are compared part by part as numbers, so "1.10" sorts after "1.9"; an update is
         // offered only when the latest compares greater.
-        if (!TextUtils.isEmpty(mLatestVersion) && compareVersion(mLatestVersion, mCurrentVersion) > 0) {
+        if (!TextUtils.isEmpty(mLatestVersion) && Utils.compareVersion(mLatestVersion, mCurrentVersion) > 0) {
             tv.setText(R.string.tap_to_update);
             ((ViewGroup) tv_latest.getParent()).setVisibility(View.VISIBLE);
             tv_latest.setText(getString(R.string.format_v, mLatestVersion));
@@ -258,28 +258,10 @@ public class FirmwareUpdate2Activity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv:
                 // Tapping does nothing unless a newer version is available.
-                if (!TextUtils.isEmpty(mLatestVersion) && compareVersion(mLatestVersion, mCurrentVersion) > 0) {
+                if (!TextUtils.isEmpty(mLatestVersion) && Utils.compareVersion(mLatestVersion, mCurrentVersion) > 0) {
                     prepareDFU();
                 }
                 break;
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] va = a.split("\\."), vb = b.split("\\.");
-        for (int i = 0; i < Math.max(va.length, vb.length); i++) {
-            String x = i < va.length ? va[i].trim() : "0";
-            String y = i < vb.length ? vb[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

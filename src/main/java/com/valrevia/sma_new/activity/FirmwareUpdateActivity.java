@@ -171,7 +171,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
         mLatestVersion = mFirmware.getVersion();
         mCurrentVersion = SmaManager.getInstance().getFirmwareVersion();
         tv_current.setText(getString(R.string.format_v, mCurrentVersion));
-        if (TextUtils.isEmpty(mLatestVersion) || compareVersion(mLatestVersion, mCurrentVersion) <= 0) {
+        if (TextUtils.isEmpty(mLatestVersion) || Utils.compareVersion(mLatestVersion, mCurrentVersion) <= 0) {
             tv.setText(R.string.latest_firmware_version);
             ((ViewGroup) tv_latest.getParent()).setVisibility(View.GONE);
         } else {
@@ -313,25 +313,9 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tv:
-                if (!TextUtils.isEmpty(mLatestVersion) && compareVersion(mLatestVersion, mCurrentVersion) > 0)
+                if (!TextUtils.isEmpty(mLatestVersion) && Utils.compareVersion(mLatestVersion, mCurrentVersion) > 0)
                     prepareDFU();
                 break;
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                int m = Integer.parseInt(p.trim()), n = Integer.parseInt(q.trim());
-                c = m < n ? -1 : (m == n ? 0 : 1);
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 }

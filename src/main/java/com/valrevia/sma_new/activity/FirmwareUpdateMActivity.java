@@ -115,7 +115,7 @@ public class FirmwareUpdateMActivity extends BaseActivity implements View.OnClic
 
         // Versions are compared part by part, numeric parts by value: "1.10" sorts after "1.9".
         // An empty or missing latest version always shows the up-to-date state.
-        if (!TextUtils.isEmpty(mLatestVersion) && compareVersions(mLatestVersion, mCurrentVersion) > 0) {
+        if (!TextUtils.isEmpty(mLatestVersion) && com.valrevia.sma_new.utils.Utils.compareVersion(mLatestVersion, mCurrentVersion) > 0) {
             tv.setText(R.string.tap_to_update);
 
             ((ViewGroup) tv_latest.getParent()).setVisibility(View.VISIBLE);
@@ -194,32 +194,13 @@ public class FirmwareUpdateMActivity extends BaseActivity implements View.OnClic
             case R.id.tv:
                 // This repeats the check from initComplete, so tapping the label does nothing when
                 // no newer version exists.
-                if (!TextUtils.isEmpty(mLatestVersion) && compareVersions(mLatestVersion, mCurrentVersion) > 0) {
+                if (!TextUtils.isEmpty(mLatestVersion) && com.valrevia.sma_new.utils.Utils.compareVersion(mLatestVersion, mCurrentVersion) > 0) {
                     download();
                 }
                 break;
             default:
                 break;
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "", q = i < y.length ? y[i] : "";
-            int c;
-            if (p.matches("\\d+") && q.matches("\\d+")) {
-                p = p.replaceFirst("^0+(?=.)", "");
-                q = q.replaceFirst("^0+(?=.)", "");
-                c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
-            } else {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.valrevia.sma_new.utils.ExceptionHelper;
 import com.valrevia.sma_new.utils.NetWorkHelper;
 import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.utils.T;
+import com.valrevia.sma_new.utils.Utils;
 import com.valrevia.sma_new.utils.retrofit.ComApi;
 import com.valrevia.sma_new.utils.retrofit.DownLoadSubscriber;
 import com.valrevia.sma_new.view.ProgressBar.UpdateProgressBar;
@@ -102,7 +103,7 @@ public class FirmwareUpdateRalmetroActivity extends BaseActivity implements Obse
         mLatestVersion = mFirmware.getVersion();
         mCurrentVersion = SmaManager.getInstance().getFirmwareVersion();
         tv_current.setText(getString(R.string.format_v, mCurrentVersion));
-        if (TextUtils.isEmpty(mLatestVersion) || compareVersion(mLatestVersion, mCurrentVersion) <= 0) {
+        if (TextUtils.isEmpty(mLatestVersion) || Utils.compareVersion(mLatestVersion, mCurrentVersion) <= 0) {
             tv.setText(R.string.latest_firmware_version);
             ((ViewGroup) tv_latest.getParent()).setVisibility(View.GONE);
         } else {
@@ -239,19 +240,6 @@ public class FirmwareUpdateRalmetroActivity extends BaseActivity implements Obse
         }, 4000L);
     }
 
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c = x.matches("\\d{1,18}") && y.matches("\\d{1,18}")
-                    ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -259,7 +247,7 @@ public class FirmwareUpdateRalmetroActivity extends BaseActivity implements Obse
                 finish();
                 break;
             case R.id.tv:
-                if (!TextUtils.isEmpty(mLatestVersion) && compareVersion(mLatestVersion, mCurrentVersion) > 0)
+                if (!TextUtils.isEmpty(mLatestVersion) && Utils.compareVersion(mLatestVersion, mCurrentVersion) > 0)
                     prepareDFU();
                 break;
         }

@@ -43,6 +43,7 @@ import com.valrevia.sma_new.receiver.MySmsObserver;
 import com.valrevia.sma_new.utils.AppInfoUtils;
 import com.valrevia.sma_new.utils.PreferenceHelper;
 import com.valrevia.sma_new.utils.T;
+import com.valrevia.sma_new.utils.Utils;
 import com.valrevia.sma_new.utils.retrofit.ComApi;
 import com.valrevia.sma_new.utils.retrofit.ResBaseModel;
 import com.valrevia.sma_new.utils.retrofit.RetrofitResult;
@@ -496,11 +497,11 @@ public class MainActivity extends BaseActivity {
                             String base = SmaManager.getInstance().getFirmwareVersion();
                             // Versions are compared part by part as numbers. For example, "1.10"
                             // sorts after "1.9".
-                            if (compareVersions(latest.getVersion(), base) > 0) {
+                            if (Utils.compareVersion(latest.getVersion(), base) > 0) {
                                 PreferenceHelper.putEntity(mContext, latest);
                                 // Inside this branch the comparison is always true, so this always
                                 // sets the update flag.
-                                setFirmwareUpdate(compareVersions(latest.getVersion(), base) > 0);
+                                setFirmwareUpdate(Utils.compareVersion(latest.getVersion(), base) > 0);
                             }
                         }
                     }
@@ -634,25 +635,6 @@ public class MainActivity extends BaseActivity {
             return false;
         }
         return true;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(p.trim()), Integer.parseInt(q.trim()));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     /**

@@ -131,27 +131,10 @@ public class APPAutoUpdateManager {
         // Versions are compared component by component, numerically where both components are
         // numbers: "1.10.0" against "1.9.0" gives a positive value. An equal or greater installed
         // version counts as latest.
-        int u = compareVersions(Utils.getVersionName(mContext), versionName);
+        int u = Utils.compareVersion(Utils.getVersionName(mContext), versionName);
         boolean isLatestVersion = u >= 0;
         L.d("isLatestVersion -> " + isLatestVersion);
         return isLatestVersion;
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0";
-            String q = i < y.length ? y[i] : "0";
-            int c;
-            try {
-                c = Long.valueOf(p).compareTo(Long.valueOf(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     public boolean isEnabled() {

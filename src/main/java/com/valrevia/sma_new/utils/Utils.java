@@ -194,6 +194,25 @@ public class Utils {
         return AppInfoUtils.getAppVersionName(context);
     }
 
+    /**
+     * Compares dotted versions part by part, numeric parts by value, so "1.10" is above "1.9". A
+     * missing part counts as 0, and other parts compare as text.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c = p.matches("\\d{1,18}") && q.matches("\\d{1,18}")
+                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
