@@ -3,6 +3,7 @@ package com.valrevia.sma_new.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.bestmafen.smablelib.component.SmaWatch;
 import com.google.gson.Gson;
@@ -66,5 +67,15 @@ public class FirmwareUpdateActivityTest {
         assertEquals(DfuService.class.getName(), service.getComponent().getClassName());
         assertEquals("11:22:33:44:55:67", service.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals("DEMO_1.0.2.bin", ((Uri) service.getParcelableExtra(DfuBaseService.EXTRA_FILE_URI)).getLastPathSegment());
+    }
+
+    @Test
+    public void aLatestVersionWithATwoDigitPartIsOfferedOverOneDigit() {
+        Watch.bound("SMA-Q2");
+        SmaWatch.version("1.0.9", "");
+        PreferenceHelper.putEntity(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{version:'1.0.10', firmware_url:'/files/firmware/DEMO_1.0.10.bin'}", FirmwareData.class));
+        FirmwareUpdateActivity activity = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.tap_to_update), ((TextView) activity.findViewById(R.id.tv)).getText().toString());
     }
 }

@@ -121,6 +121,11 @@ public class MineTabTest {
         click(change, R.id.tv_change);
         assertEquals(app().getString(R.string.new_pwd_is_not_the_same), toast());
         type(change, R.id.edt_confirm, "secret2");
+        type(change, R.id.edt_pwd, "wrong");
+        click(change, R.id.tv_change);
+        until(() -> change.findViewById(R.id.tv_change).isEnabled()); // a refused change can be tried again
+        assertEquals(app().getString(R.string.pwd_changed_failed), toast());
+        type(change, R.id.edt_pwd, "secret1");
         click(change, R.id.tv_change);
         until(change::isFinishing);
         assertEquals(app().getString(R.string.pwd_changed_ok), toast());

@@ -1,6 +1,7 @@
 package com.valrevia.sma_new.biz;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -174,5 +175,23 @@ public class SmaDbTest {
         ServerData again = mDb.uploadData2AC();
         assertEquals(0, again.getSport_list().size());
         assertEquals(0, again.getHeart_rate_list().size());
+    }
+
+    @Test
+    public void olderDatabasesUpgradeWithEveryTrackerColumn() {
+        // version 2 had no Tracker table; version 3 brought one without start, type and altitude
+        for (int version = 2; version <= 3; version++) {
+            mContext.deleteDatabase(SmaDbHelper.DB_NAME);
+            SQLiteDatabase old = mContext.openOrCreateDatabase(SmaDbHelper.DB_NAME, Context.MODE_PRIVATE, null);
+            old.execSQL("CREATE TABLE Sport(_id INTEGER PRIMARY KEY AUTOINCREMENT,date TEXT,time INTEGER UNIQUE,mode INTEGER,step INTEGER,account TEXT,synced INTEGER)");
+            if (version == 3) {
+                old.execSQL("CREATE TABLE Tracker(_id INTEGER PRIMARY KEY AUTOINCREMENT,date TEXT,time INTEGER,latitude REAL,longitude REAL,account TEXT,synced INTEGER)");
+            }
+            old.setVersion(version);
+            old.close();
+            SQLiteDatabase db = new SmaDbHelper(mContext).getWritableDatabase();
+            db.rawQuery("SELECT start, type, altitude FROM Tracker", null).close();
+            db.close();
+        }
     }
 }
