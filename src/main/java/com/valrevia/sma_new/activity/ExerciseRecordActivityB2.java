@@ -96,7 +96,7 @@ public class ExerciseRecordActivityB2 extends BaseActivity implements View.OnCli
 
         // Both fragments are built before vp exists, but the radio listener only touches vp once a
         // button is checked, after initView has assigned it.
-        mListFragments[0] = new ListFragment();
+        mListFragments[0] = pagerFragment(R.id.vp, 0, new ListFragment());
         mListFragments[0].setListAdapter(new CommonAdapter<ExerciseRecord>(mContext, R.layout.item_exercise_record_b2, mData) {
             @Override
             protected void convert(ViewHolder holder, final ExerciseRecord item, int position) {
@@ -164,7 +164,7 @@ public class ExerciseRecordActivityB2 extends BaseActivity implements View.OnCli
 
         // Cycling rows show the stored calorie and heart rate values directly, with no calculation
         // from the user profile.
-        mListFragments[1] = new ListFragment();
+        mListFragments[1] = pagerFragment(R.id.vp, 1, new ListFragment());
         mListFragments[1]
                 .setListAdapter(new CommonAdapter<SmaCycling>(mContext, R.layout.item_exercise_record_b2_cycling, mData2) {
                     @Override

@@ -151,9 +151,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         // 创建界面集合
-        mFragments.add(new DataFragment());
-        mFragments.add(mDeviceFragment = new DeviceFragment());
-        mFragments.add(mMineFragment = new MineFragment());
+        mFragments.add(pagerFragment(R.id.vp, 0, new DataFragment()));
+        mFragments.add(mDeviceFragment = pagerFragment(R.id.vp, 1, new DeviceFragment()));
+        mFragments.add(mMineFragment = pagerFragment(R.id.vp, 2, new MineFragment()));
 
         mSmaDb = new SmaDb(mContext);
     }

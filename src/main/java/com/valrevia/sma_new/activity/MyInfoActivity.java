@@ -96,12 +96,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        mFragments.add(mAvatarNicknameFragment);
-        mFragments.add(mGenderFragment);
-        mFragments.add(mAgeFragment);
-        mFragments.add(mHeightFragment);
-        mFragments.add(mWeightFragment);
-        mFragments.add(mGoalFragment);
+        mFragments.add(mAvatarNicknameFragment = pagerFragment(R.id.vp, 0, mAvatarNicknameFragment));
+        mFragments.add(mGenderFragment = pagerFragment(R.id.vp, 1, mGenderFragment));
+        mFragments.add(mAgeFragment = pagerFragment(R.id.vp, 2, mAgeFragment));
+        mFragments.add(mHeightFragment = pagerFragment(R.id.vp, 3, mHeightFragment));
+        mFragments.add(mWeightFragment = pagerFragment(R.id.vp, 4, mWeightFragment));
+        mFragments.add(mGoalFragment = pagerFragment(R.id.vp, 5, mGoalFragment));
 
         // A zero field counts as unset; defaults give the pickers a starting value, e.g. a new
         // user starts at age 20, 170 height, 60 weight, goal 10000.

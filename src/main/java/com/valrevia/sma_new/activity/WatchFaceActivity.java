@@ -90,8 +90,8 @@ public class WatchFaceActivity extends BaseActivity {
         User user = PreferenceHelper.getEntity(mContext, User.class);
         int size = mWatchFaces.length;
         for (int i = 0; i < size; i++) {
-            WatchFaceFragment fragment = WatchFaceFragment.newInstance(WATCH_FACE_BUCKETS[i],
-                    user.getDistributor_id(), user.getToken());
+            WatchFaceFragment fragment = pagerFragment(R.id.vp, i, WatchFaceFragment.newInstance(WATCH_FACE_BUCKETS[i],
+                    user.getDistributor_id(), user.getToken()));
             mFragments.add(fragment);
         }
 
