@@ -87,17 +87,17 @@ public class AboutDataActivity extends BaseActivity {
      * [0,2) and [3,5).
      */
     private void flagData(String str, SpannableString spannableString, ArrayList<String> flagDataStr) {
-        for (String temp : flagDataStr) {
+        for (String term : flagDataStr) {
             int fromIndex = 0;
-            String str1 = str;
+            String tail = str;
 
-            while (str1.contains(temp)) {
-                int start = fromIndex + str1.indexOf(temp);
-                fromIndex = start + temp.length();
-                spannableStringSet(spannableString, temp, start, fromIndex);
-                // Cut from the original string, not from str1, because fromIndex is already an
+            while (tail.contains(term)) {
+                int start = fromIndex + tail.indexOf(term);
+                fromIndex = start + term.length();
+                spannableStringSet(spannableString, term, start, fromIndex);
+                // Cut from the original string, not from tail, because fromIndex is already an
                 // absolute position.
-                str1 = str.substring(fromIndex);
+                tail = str.substring(fromIndex);
             }
         }
     }
