@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5-9: log in (data synced), register with the mailed code, reset a forgotten password. */
+/** Log in (data synced), register with the mailed code, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String EMAIL = "ann@example.com";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: alarms are kept on the phone and written to the watch. */
+/** Alarms are kept on the phone and written to the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
     private final Context mContext = RuntimeEnvironment.getApplication();

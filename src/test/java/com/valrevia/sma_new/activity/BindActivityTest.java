@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: binding a watch. */
+/** Binding a watch. */
 @RunWith(RobolectricTestRunner.class)
 public class BindActivityTest {
 

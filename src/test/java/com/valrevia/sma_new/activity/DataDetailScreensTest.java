@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15-22: the Data tab's detail screens, resting heart rate, workouts and the step goal. */
+/** The Data tab's detail screens, resting heart rate, workouts and the step goal. */
 @RunWith(RobolectricTestRunner.class)
 public class DataDetailScreensTest {
     private final Context mContext = RuntimeEnvironment.getApplication();

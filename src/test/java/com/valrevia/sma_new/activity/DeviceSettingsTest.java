@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 33, 34, 36, 37: the reminder and schedule screens send what is set to the watch and keep it. */
+/** The reminder and schedule screens send what is set to the watch and keep it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27-29, 39, 43, 45, 46: the Device tab shows the watch's state and battery, writes a switch, finds
+ * The Device tab shows the watch's state and battery, writes a switch, finds
  * the watch, sends it fresh A-GPS data, offers new firmware, and unbinds it.
  */
 @RunWith(RobolectricTestRunner.class)

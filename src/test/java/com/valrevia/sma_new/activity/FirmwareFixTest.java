@@ -28,7 +28,7 @@ import static com.valrevia.sma_new.activity.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: Mine › fix: the product from the server, the watch the scanner finds, its image downloaded and flashed. */
+/** Mine › fix: the product from the server, the watch the scanner finds, its image downloaded and flashed. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareFixTest {
 

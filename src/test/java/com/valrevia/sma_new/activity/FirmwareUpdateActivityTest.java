@@ -30,7 +30,7 @@ import server.StubServers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: a firmware update fetches the file from the server and hands it to the DFU service. */
+/** A firmware update fetches the file from the server and hands it to the DFU service. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateActivityTest {
 

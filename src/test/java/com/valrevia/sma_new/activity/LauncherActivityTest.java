@@ -20,7 +20,7 @@ import static com.valrevia.sma_new.activity.Screens.saveUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-4: the splash routes by the saved state; guide, privacy policy and start screen lead on. */
+/** The splash routes by the saved state; guide, privacy policy and start screen lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

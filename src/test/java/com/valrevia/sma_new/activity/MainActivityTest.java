@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the main screen refreshes the profile and the country, sends an expired session to log out, asks before exit. */
+/** The main screen refreshes the profile and the country, sends an expired session to log out, asks before exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

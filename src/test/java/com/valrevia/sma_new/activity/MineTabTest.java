@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 47, 49-55, 57, 58: the Mine tab and More settings against the server stand-in and the watch. */
+/** The Mine tab and More settings against the server stand-in and the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private StubServers mServers;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the first-use wizard saves the profile typed and picked, and refuses an empty nickname. */
+/** The first-use wizard saves the profile typed and picked, and refuses an empty nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: which notifications reach the watch, and when. */
+/** Which notifications reach the watch, and when. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityTest {
     private static final Uri SMS = Uri.parse("content://sms/");

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: calibrating the analogue hands. */
+/** Calibrating the analogue hands. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTimeActivityTest {
 

@@ -27,7 +27,7 @@ import server.StubServers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 38: a watch face from the server's list goes to the watch in the slot picked. */
+/** A watch face from the server's list goes to the watch in the slot picked. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceActivityTest {
 

@@ -22,7 +22,7 @@ import server.StubServers;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24 (its test is DataFragmentTest's): no weather goes to the watch when the location reports an error. */
+/** No weather goes to the watch when the location reports an error. */
 @RunWith(RobolectricTestRunner.class)
 public class HWeatherManagerTest {
     private StubServers mServers;

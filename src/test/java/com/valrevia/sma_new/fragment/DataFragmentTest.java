@@ -69,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import server.StubServers;
 
-/** Jobs 12, 13, 23, 24, 25, 30: the Data tab syncs from the watch and shows the chosen day. */
+/** The Data tab syncs from the watch and shows the chosen day. */
 @RunWith(RobolectricTestRunner.class)
 public class DataFragmentTest {
     private final Context mContext = RuntimeEnvironment.getApplication();

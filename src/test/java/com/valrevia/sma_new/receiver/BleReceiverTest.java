@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
-/** Job 59: boot starts SmaService, which reconnects the bound watch; a language change reaches the watch. */
+/** Boot starts SmaService, which reconnects the bound watch; a language change reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class BleReceiverTest {
 

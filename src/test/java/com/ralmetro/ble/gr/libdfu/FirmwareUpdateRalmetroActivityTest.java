@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41 (issue 9): FirmwareUpdateRalmetroActivity updates the watch through DfuConnection and
+ * FirmwareUpdateRalmetroActivity updates the watch through DfuConnection and
  * EasyDfu; Robolectric's GATT carries the frames to the bootloader stand-in, whose answers come
  * back as notifications of the receive characteristic.
  */
