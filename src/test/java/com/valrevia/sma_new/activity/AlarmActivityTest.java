@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Alarms are kept on the phone and written to the watch. */
@@ -125,5 +126,14 @@ public class AlarmActivityTest {
         edt.setText("Morning run, 6 km!"); // 18 bytes
         assertEquals(mContext.getString(R.string.tag_is_too_long), Watch.toast());
         assertEquals("Morning run, 6 km", edt.getText().toString());
+    }
+
+    @Test
+    public void aWatchThatTakesOneTimeAlarmsKeepsOneWithNoRepeatDay() {
+        Watch.bound("R2_LE");
+        mList = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        mList.findViewById(R.id.tv_bottom).performClick();
+        assertTrue(edit("Nap", false).isFinishing());
+        assertEquals(0, new SmaDb(mContext).queryAllAlarms().get(0).getRepeat());
     }
 }
