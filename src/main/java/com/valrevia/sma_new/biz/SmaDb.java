@@ -491,13 +491,13 @@ public class SmaDb {
 				}
 			} else if (mode1 == 3) {// 运动中
 				if (data_exe != null) {
-					// The in-progress row adds its timestamp, and the pause row below subtracts
-					// its timestamp, from the running duration.
-					data_exe.duration += time;
+					// The in-progress (resume) row subtracts its timestamp, and the pause row below
+					// adds its timestamp, so the paused span is left out of the duration.
+					data_exe.duration -= time;
 				}
 			} else if (mode1 == 4) {// 运动暂停
 				if (data_exe != null) {
-					data_exe.duration -= time;
+					data_exe.duration += time;
 				}
 			}
 		}

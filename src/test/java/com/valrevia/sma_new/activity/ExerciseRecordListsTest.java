@@ -102,6 +102,18 @@ public class ExerciseRecordListsTest {
     }
 
     @Test
+    public void aPausedSessionCountsOnlyItsActiveTime() {
+        mDb.insertSport(Arrays.asList(sport("2024-03-05 09:00:00", 64, 0), sport("2024-03-05 09:10:00", 68, 0),
+                sport("2024-03-05 09:20:00", 67, 0), sport("2024-03-05 09:30:00", 66, 0))); // start, pause, resume, end
+
+        Intent intent = new Intent(mContext, ExerciseRecordActivity.class).putExtra("date", "2024-03-05");
+        ExerciseRecordActivity activity = Robolectric.buildActivity(ExerciseRecordActivity.class, intent).setup().get();
+        ListView lv = activity.findViewById(R.id.lv);
+        String row = row(lv.getAdapter(), 0, lv);
+        assertTrue(row, row.contains("\n00:20:00\n"));
+    }
+
+    @Test
     public void stepAndCyclingPagesShowTheDaysSessions() {
         mDb.insertSport(Arrays.asList(sport("2024-03-05 18:00:00", 32, 200), sport("2024-03-05 18:30:00", 47, 4200),
                 sport("2024-03-04 18:00:00", 32, 0), sport("2024-03-04 18:30:00", 47, 900)));
