@@ -156,12 +156,12 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void handleError(Throwable t) {
-
+                        T.show(mContext, R.string.network_error);
                     }
 
                     @Override
                     public void handleComplete() {
-
+                        showProgress(null);
                     }
                 });
                 break;

@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The feedback form sends its text to the app's server, and refuses an empty one. */
@@ -50,5 +52,17 @@ public class FeedBackActivityTest {
         assertTrue(sent[0], sent[0].startsWith("The strap came loose AppName = " + activity.getString(R.string.app_name)));
         assertEquals("me@example.com", sent[1]);
         assertEquals(activity.getString(R.string.feedback_ok), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSendSaysSoAndTakesTheProgressDown() throws Exception {
+        FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("The strap came loose");
+        ((EditText) activity.findViewById(R.id.edt_contact)).setText("me@example.com");
+        StubServers.stop(); // the server can't be reached
+        activity.findViewById(R.id.tv_bottom).performClick();
+        Screens.until(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
