@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -49,6 +50,8 @@ public class ColorfulTextView extends AppCompatTextView {
             // The position given to the listener counts appended pieces since the last clear,
             // starting at 0.
             spanText.setSpan(new Clickable(l, mPosition, text.text), 0, text.text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Clickable spans get taps only through a link movement method.
+            setMovementMethod(LinkMovementMethod.getInstance());
         }
         append(spanText);
         mPosition++;
