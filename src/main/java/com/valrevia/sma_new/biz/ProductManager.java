@@ -452,11 +452,9 @@ public class ProductManager {
             case DEVICE_NAME_ROUND_M1_R2_R:
             case DEVICE_NAME_ROUND_M1_R2J:
             case DEVICE_NAME_ROUND_M1_R2N_WP5:
-                // R2-family names return icon_bind_tip drawables here, not p_ images like the
-                // other groups.
-                return R.drawable.icon_bind_tip_r2;
+                return R.drawable.p_r2;
             case DEVICE_NAME_ROUND_R2N_GT01:
-                return R.drawable.icon_bind_tip_gt1;
+                return R.drawable.p_gt1;
             case DEVICE_NAME_ROUND_SM09_3:
             case DEVICE_NAME_ROUND_SM09_3_KH:
             case DEVICE_NAME_ROUND_SM09_3_OV:
@@ -605,12 +603,9 @@ public class ProductManager {
             case DEVICE_NAME_ROUND_M1_R2_R:
             case DEVICE_NAME_ROUND_M1_R2J:
             case DEVICE_NAME_ROUND_M1_R2N_WP5:
-                // For the R2 family, the images are swapped compared with getIconResByName. This
-                // method returns p_r2 and p_gt1, while that method returns the icon_bind_tip
-                // images.
-                return R.drawable.p_r2;
+                return R.drawable.icon_bind_tip_r2;
             case DEVICE_NAME_ROUND_R2N_GT01:
-                return R.drawable.p_gt1;
+                return R.drawable.icon_bind_tip_gt1;
             case DEVICE_NAME_ROUND_SM09_3:
             case DEVICE_NAME_ROUND_SM09_3_KH:
             case DEVICE_NAME_ROUND_SM09_3_OV:

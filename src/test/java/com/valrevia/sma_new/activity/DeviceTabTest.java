@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.abupdate.iot_libs.OtaAgentPolicy;
 import com.abupdate.iot_libs.info.VersionInfo;
@@ -132,6 +133,14 @@ public class DeviceTabTest {
         SmaWatch.disconnect();
         view.findViewById(R.id.ll_vibration).performClick();
         assertEquals(Screens.app().getString(R.string.exception_device_not_connected), Screens.toast());
+    }
+
+    @Test
+    public void anR2WatchIsShownByItsPicture() {
+        Screens.saveUser(0, "Ann");
+        Watch.bound("R2_LE");
+        ImageView icon = deviceTab(open(MainActivity.class)).findViewById(R.id.iv_device);
+        assertEquals(R.drawable.p_r2, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
